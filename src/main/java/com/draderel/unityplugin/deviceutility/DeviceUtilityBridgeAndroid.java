@@ -204,6 +204,7 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 		@Override
 		public void run() {
 			ClipboardManager cm = (ClipboardManager) UnityPlayer.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
+			cm.setPrimaryClip(android.content.ClipData.newPlainText("text", _text));
 		}
 		
 	}
