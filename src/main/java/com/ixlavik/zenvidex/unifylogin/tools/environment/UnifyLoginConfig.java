@@ -8,8 +8,8 @@ import android.util.Log;
 import com.ixlavik.zenvidex.unifylogin.tools.ContextUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.SwitchUtil.MsEnvClient;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
-import com.ixlavik.zenvidex.unifylogin.tools.assetloader.ResourceLoader;
-import com.ixlavik.zenvidex.utilities.basic.thirdparty.gson.Gson;
+import com.ixlavik.android.dark.item.ResourceLoader;
+import com.google.gson.Gson;
 import com.ixlavik.zenvidex.utilities.basic.utils.CryptUtils;
 import com.ixlavik.zenvidex.utilities.basic.utils.Utils;
 

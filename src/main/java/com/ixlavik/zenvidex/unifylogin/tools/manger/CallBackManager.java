@@ -1,0 +1,33 @@
+package com.ixlavik.zenvidex.unifylogin.tools.manger;
+
+import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;
+import com.ixlavik.zenvidex.unifylogin.callback.ModifyUserInfoListener;
+import com.ixlavik.zenvidex.unifylogin.callback.UnifyLoginListener;
+
+/** Holds the host's listeners. */
+public class CallBackManager {
+    private static final CallBackManager sInstance = new CallBackManager();
+    private UnifyLoginListener loginListener;
+    private ModifyUserInfoListener modifyUserInfoListener;
+
+    public static CallBackManager getInstance() {
+        return sInstance;
+    }
+
+    public UnifyLoginListener getLoginListener() {
+        return loginListener;
+    }
+
+    public void setLoginListener(UnifyLoginListener loginListener) {
+        this.loginListener = loginListener;
+    }
+
+    public void setModifyUserInfoListener(ModifyUserInfoListener l) {
+        modifyUserInfoListener = l;
+    }
+
+    /** Tells the host the current account changed (type: see ModifyUserInfoListener). */
+    public void notifyModifyUserInfo(int type) {
+        if (modifyUserInfoListener != null) modifyUserInfoListener.modifyUserInfo(UserInfo.createUserInfo(), type);
+    }
+}
