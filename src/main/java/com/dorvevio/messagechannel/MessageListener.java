@@ -1,0 +1,8 @@
+package com.dorvevio.messagechannel;
+
+/**
+ * Receives each message of the channel once the service is started.
+ */
+public interface MessageListener {
+    void newMessage(Message message);
+}
