@@ -1,0 +1,11 @@
+package com.dorribex.android.noui.impl;
+
+import com.s1.lib.plugin.PluginResultHandler;
+
+/** Hands the answer of a form get/post to the caller as it came. */
+final class FormRequestHandler extends RequestResultHandler {
+
+    FormRequestHandler(UserChannelLogin login, PluginResultHandler handler) {
+        super(login, handler);
+    }
+}
