@@ -57,6 +57,11 @@ public class DownloadTask implements Runnable {
 		init(downloadBean, downloadTaskListener);
 	}
 
+	public synchronized void pause() { mPauseRequired = true; }
+
+	/** Also sets pause: the loop looks at cancel only once pause is set. */
+	public synchronized void cancel() { mPauseRequired = mCancelRequired = true; }
+
 	/**
 	 * Checks on an already interrupted download's client progress
 	 * 
