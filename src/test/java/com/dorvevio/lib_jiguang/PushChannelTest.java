@@ -14,6 +14,11 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dorvevio.messagechannel.MessageChannelPlugin;
 import com.dorvevio.messagechannel.entity.Player;
+import com.dorribex.jo.api.MessageServiceApi;
+import com.s1.lib.S1Reset;
+import com.s1.lib.internal.ConfigStore;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.plugin.PluginResult;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +40,7 @@ public class PushChannelTest {
 
     @Before
     public void resetStatics() throws Exception {
+        S1Reset.singletons();
         setStatic(JiGuangMessageReceiver.class, "isFirstRun", false);
         setStatic(JiguangPushThirdPlugin.class, "INSTANCE", null);
         setStatic(MessageChannelPlugin.class, "sListener", null);
@@ -66,6 +72,14 @@ public class PushChannelTest {
         MessageChannelPlugin.startService(activity, new Player(), m -> received.add(m.getMessageExtras()));
     }
 
+    private List<PluginResult> startPlugin(Activity activity, String... config) {
+        MessageServiceApi channel = (MessageServiceApi) PluginManager.getDefault(app).findPlugin("msgchannel");
+        for (int k = 0; k < config.length; k += 2) ConfigStore.getInstance().put(config[k], config[k + 1]);
+        List<PluginResult> results = new ArrayList<>();
+        channel.startService(activity, results::add);
+        return results;
+    }
+
     @Test
     public void registrationTokenReachesChannelAndConnectResendsOnlyBeforeRegistration() throws Exception {
         JPushInterface.register(app, "rid-1");
@@ -92,6 +106,30 @@ public class PushChannelTest {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "hello",
                 JPushInterface.EXTRA_TITLE, "t");
         assertEquals(List.of("hello"), received);
+
+        List<PluginResult> results = startPlugin(Robolectric.setupActivity(Activity.class),
+                "msgchannel_app_id", "id", "msgchannel_app_key", "key", "Userid", "p1");
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "to plugin");
+        assertEquals(1, results.size());
+        assertEquals(PluginResult.Status.OK, results.get(0).getStatus());
+        assertEquals("to plugin", results.get(0).getMessage());
+    }
+
+    @Test
+    public void pluginAnswersErrorOnMissingConfigPlayerOrStartFailure() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        assertError("MessageChannel appid appkey channelId is empty", startPlugin(activity, "Userid", "p1"));
+        assertError("MessageChannel playedid is empty", startPlugin(activity,
+                "msgchannel_app_id", "id", "msgchannel_app_key", "key", "Userid", ""));
+        List<PluginResult> failed = startPlugin(null, "Userid", "p1");
+        assertEquals(PluginResult.Status.ERROR, failed.get(0).getStatus());
+        assertTrue(((String) failed.get(0).getMessage()).startsWith("MessageChannel Exception:"));
+    }
+
+    private static void assertError(String message, List<PluginResult> results) {
+        assertEquals(1, results.size());
+        assertEquals(PluginResult.Status.ERROR, results.get(0).getStatus());
+        assertEquals(message, results.get(0).getMessage());
     }
 
     @Test
