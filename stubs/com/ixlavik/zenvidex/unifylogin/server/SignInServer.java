@@ -63,6 +63,12 @@ public class SignInServer implements HttpHandler {
         return smsCodes.get(phone);
     }
 
+    /** The game data of that type the player's game sent last, or null. */
+    public synchronized String gameData(String playerId, String type) {
+        Player player = players.get(playerId);
+        return player == null ? null : player.gameData.get(type);
+    }
+
     /** The switch settings JSON answered to switch/info. */
     public synchronized void setSwitches(String json) {
         switches = json;

@@ -24,14 +24,19 @@ public final class UnifyLoginTesting {
 
     /** A fresh activity with the SDK initialised against the stand-in server (switches given as JSON). */
     public static Activity start(String switches) throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        UnifyLoginApi.getInstance().init(activity);
+        pointAtServer(switches);
+        return activity;
+    }
+
+    /** After init: the SDK talks to the stand-in server, which answers these switches. */
+    public static void pointAtServer(String switches) throws Exception {
         if (server == null) server = SignInServer.start(0);
         server.setSwitches(switches);
         events.clear();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        UnifyLoginApi.getInstance().init(activity);
         UnifyLoginConfig.UNIFYLOGIN_URL = server.url();
         SwitchManager.getInstance().update();
-        return activity;
     }
 
     /** Records login events as "success:<player>", "fail:<code>", "logout", "cancel". */
@@ -60,8 +65,9 @@ public final class UnifyLoginTesting {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The view of that id name in the latest dialog; null while there is none. */
     public static View view(String idName) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+        return d == null ? null : d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
     }
 }

@@ -8,6 +8,7 @@ import com.ixlavik.zenvidex.unifylogin.Utils.SharedPreferencesUtil;
 import com.ixlavik.zenvidex.unifylogin.action.callbackinterface.RequestCallback;
 import com.ixlavik.zenvidex.unifylogin.bean.LoginType;
 import com.ixlavik.zenvidex.unifylogin.bean.UnifyLoginResult;
+import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;
 import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
 import com.ixlavik.zenvidex.unifylogin.tools.RequestHelper;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyErrorCode;
@@ -154,12 +155,13 @@ public class UnifyLoginRequest {
         post("account/bind_phone", params, new RequestCallback() {
             @Override
             public void onSuccess(int code, Object object) {
+                UserInfo old = UserInfo.createUserInfo();
                 UnifyLoginResult current = AccountManager.getInstance().getUnifyLoginResult();
                 if (current != null) {
                     current.account.phone = phone;
                     LocalAccounts.getInstance().saveRamData();
                 }
-                CallBackManager.getInstance().notifyModifyUserInfo(1);
+                CallBackManager.getInstance().notifyModifyUserInfo(old, 1);
                 callback.onSuccess(code, object);
             }
 
@@ -178,12 +180,13 @@ public class UnifyLoginRequest {
         post("account/verify_id", params, new RequestCallback() {
             @Override
             public void onSuccess(int code, Object object) {
+                UserInfo old = UserInfo.createUserInfo();
                 UnifyLoginResult current = AccountManager.getInstance().getUnifyLoginResult();
                 if (current != null) {
                     current.player.real_name = name;
                     LocalAccounts.getInstance().saveRamData();
                 }
-                CallBackManager.getInstance().notifyModifyUserInfo(2);
+                CallBackManager.getInstance().notifyModifyUserInfo(old, 2);
                 callback.onSuccess(code, object);
             }
 

@@ -26,8 +26,8 @@ public class CallBackManager {
         modifyUserInfoListener = l;
     }
 
-    /** Tells the host the current account changed (type: see ModifyUserInfoListener). */
-    public void notifyModifyUserInfo(int type) {
-        if (modifyUserInfoListener != null) modifyUserInfoListener.modifyUserInfo(UserInfo.createUserInfo(), type);
+    /** Tells the host the current account changed (type: see ModifyUserInfoListener); old is it before. */
+    public void notifyModifyUserInfo(UserInfo old, int type) {
+        if (modifyUserInfoListener != null) modifyUserInfoListener.modifyUserInfo(old, type);
     }
 }
