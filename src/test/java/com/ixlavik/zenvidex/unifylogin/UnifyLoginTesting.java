@@ -8,6 +8,7 @@ import com.ixlavik.zenvidex.unifylogin.callback.UnifyLoginListener;
 import com.ixlavik.zenvidex.unifylogin.server.SignInServer;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.UnifyLoginDialogManger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,7 @@ public final class UnifyLoginTesting {
         if (server == null) server = SignInServer.start(0);
         server.setSwitches(switches);
         events.clear();
+        UnifyLoginDialogManger.closeAlldialog(); // dialogs left open by earlier tests
         UnifyLoginConfig.UNIFYLOGIN_URL = server.url();
         SwitchManager.getInstance().update();
     }
