@@ -2,7 +2,7 @@ package com.ixlavik.android.ct.net;
 
 import cn.egame.terminal.paysdk.EgamePayListener;
 
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.plugin.PluginResult;
 import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.utils.EventReporter;

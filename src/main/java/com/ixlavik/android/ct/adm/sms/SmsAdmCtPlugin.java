@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.config.OpenConstants;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.RequestCallback;

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixlavik.google.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.ixlavik.lib.config.OpenConstants;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.internal.RequestCallback;
@@ -84,6 +84,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 		orderId = String.valueOf(getaffairs());
 		imsi = DeviceUtil.getImsi(activity);
 		timeStamp = System.currentTimeMillis() / 1000 / 60 + "";	
+		smsContent = null;
 		LogUtil.d(TAG, "version:" + VERSION + ",payCode:" + payCode + ",timeStamp:" + timeStamp + ",orderId:"
 				+ orderId + ",channelId:" + CHANNEL_ID + ",imsi:" + imsi + ",serverNum:" + serverNum + "");
 		if(payCode != null && !TextUtils.isEmpty(payCode) && timeStamp != null && !TextUtils.isEmpty(timeStamp) 
@@ -119,6 +120,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 			JsonObject json = new JsonObject();
 			json.addProperty("msg", "unsign");
 			notifyPayFailed(json, PluginResult.Status.ERROR);
+			return;
 		}
 		
 		showDialog(activity, null, desc, new RequestCallback() {
@@ -289,7 +291,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 		if (resultHandler != null)
 			resultHandler.onHandlePluginResult(result);
 	}
-	private void notifyPayFailed(JsonObject json,PluginResult.Status failed){
+	void notifyPayFailed(JsonObject json,PluginResult.Status failed){
 		dissmissDialog();
 		PluginResult result = new PluginResult(failed, json);
 		if(resultHandler != null)

@@ -1,0 +1,5 @@
+package com.ixlavik.lib.internal;
+
+/** Marks a plugin's static helper class. */
+public interface PluginHelper {
+}

@@ -1,0 +1,6 @@
+package com.ixlavik.lib.plugin;
+
+/** Receives a payment plugin's result. */
+public interface PluginResultHandler {
+    void onHandlePluginResult(PluginResult result);
+}
