@@ -34,9 +34,8 @@ public class MMConfigManagerTest {
 
     private static void refreshAndWait(Context context) throws InterruptedException {
         ThreadPoolExecutor pool = RequestExecutor.getThreadPoolExecutor();
-        long done = pool.getCompletedTaskCount();
         MMConfigManager.refreshStopConfig(context);
-        while (pool.getCompletedTaskCount() == done) {
+        while (pool.getCompletedTaskCount() < pool.getTaskCount()) {
             Thread.sleep(10);
         }
     }
