@@ -57,12 +57,12 @@ public class UnifyLoginApi {
         init(activity, null);
     }
 
-    /** Keys "UnifyKey_AppKey"/"UnifyKey_AppSecret"; picks the server, loads the local accounts and the switches. */
+    /** Key "UnifyKey_AppKey" names the game to the server; picks the server, loads the local accounts and the switches. */
     public void init(Activity activity, HashMap<String, Object> params) {
         UnifyLoginCache cache = UnifyLoginCache.get();
         cache.setmActivity(activity);
         if (params != null) {
-            cache.setAppKey((String) params.get("UnifyKey_AppKey"), (String) params.get("UnifyKey_AppSecret"));
+            cache.setAppKey((String) params.get("UnifyKey_AppKey"));
         }
         UnifyLoginConfig.checkConfig(activity);
         LocalAccounts.getInstance().load(activity);

@@ -153,14 +153,28 @@ public class UnifyLoginSdkTest {
         await(() -> !SwitchManager.getInstance().getSwitchInfo().getInduce_content().getJudgeValueUsers());
         recordLogins();
         UnifyLoginApi.login(activity, 1, null);
-        await(() -> events.size() == 1);
-        WorthUserTools.checkUserAndShowSafeDialog(activity, cb);
-        await(() -> answers.size() == 3);
-        assertEquals("yes", answers.get(2));
+        await(() -> view("txt_title") != null);
+        assertEquals("账号安全提示", ((TextView) view("txt_title")).getText().toString());
         WorthUserTools.checkUserAndShowSafeDialog(activity, cb);
         Thread.sleep(200);
         await(() -> true);
-        assertEquals(3, answers.size());
+        assertEquals(2, answers.size());
+    }
+
+    @Test
+    public void realNamePromptFollowsTheFirstLoginOfAVersion() throws Exception {
+        Activity activity = start("{\"force_realname_popup\":1}");
+        await(() -> SwitchManager.getInstance().getSwitchInfo().getForce_realname_popup() == 1);
+        recordLogins();
+        UnifyLoginApi.login(activity, 1, null);
+        await(() -> view("txt_title") != null);
+        click("btn_pos");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VerifyIDDialog);
+        click("unifylogin_phonelogin_close");
+        UnifyLoginApi.logout(activity);
+        UnifyLoginApi.login(activity, 1, null);
+        await(() -> events.size() == 3);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.ixlavik.zenvidex.unifylogin.bean.UserInfo;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyLoginListener;
 import com.ixlavik.zenvidex.unifylogin.server.SignInServer;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.SwitchManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.UnifyLoginDialogManger;
 
@@ -36,7 +37,8 @@ public final class UnifyLoginTesting {
         if (server == null) server = SignInServer.start(0);
         server.setSwitches(switches);
         events.clear();
-        UnifyLoginDialogManger.closeAlldialog(); // dialogs left open by earlier tests
+        UnifyLoginDialogManger.closeAlldialog(); // dialogs and the login left by earlier tests
+        AccountManager.getInstance().setUnifyLoginResult(null);
         UnifyLoginConfig.UNIFYLOGIN_URL = server.url();
         SwitchManager.getInstance().update();
     }

@@ -13,6 +13,7 @@ import com.ixlavik.zenvidex.unifylogin.tools.LocalAccounts;
 import com.ixlavik.zenvidex.unifylogin.tools.RequestHelper;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyErrorCode;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
+import com.ixlavik.zenvidex.unifylogin.tools.VerifyIDUtil;
 import com.ixlavik.zenvidex.unifylogin.tools.environment.UnifyLoginConfig;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.ixlavik.zenvidex.unifylogin.tools.manger.CallBackManager;
@@ -69,18 +70,26 @@ public class UnifyLoginRequest {
         });
     }
 
-    /** A sign-in: the answer becomes the current account, the newest local one and the saved token. */
+    /**
+     * A sign-in: the answer becomes the current account, the newest local one and the saved token;
+     * a sign-in of another player than the current one then gets the after-login prompts.
+     */
     private void login(String path, HashMap<String, String> params, final RequestCallback callback) {
         post(path, params, new RequestCallback() {
             @Override
             public void onSuccess(int code, Object object) {
                 UnifyLoginResult result = new Gson().fromJson(object.toString(), UnifyLoginResult.class);
+                boolean newSession = !result.player.player_id.equals(AccountManager.getInstance().getplayerid());
                 AccountManager.getInstance().setUnifyLoginResult(result);
                 UnifyLoginCache.get().setAccessToken(result.token_key);
                 UnifyLoginCache.get().setTokenSecret(result.tokenSecret);
                 saveToken(LoginType.valueOf(result.player.login_type).getValue(), result.token_key, result.tokenSecret);
                 LocalAccounts.getInstance().addAccount(result);
                 callback.onSuccess(0, result);
+                // A new session gets the real-name prompt when the switches ask for it, else the bind-phone offer.
+                if (newSession && !VerifyIDUtil.showRealnameViewAfterLogin()) {
+                    UnifyLoginHelper.getInstance().showSafeDilaogByWorth(UnifyLoginCache.get().getmActivity());
+                }
             }
 
             @Override

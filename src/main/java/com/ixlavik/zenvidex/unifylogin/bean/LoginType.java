@@ -2,7 +2,7 @@ package com.ixlavik.zenvidex.unifylogin.bean;
 
 /** Account kinds; the server's player.login_type is one of these names. */
 public enum LoginType {
-    Guest(1), Phone(2), Hqq(3), Hwx(4);
+    Guest(1), Hqq(2), Hwx(3);
 
     private final int value;
 

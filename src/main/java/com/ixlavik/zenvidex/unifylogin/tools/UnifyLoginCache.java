@@ -2,12 +2,11 @@ package com.ixlavik.zenvidex.unifylogin.tools;
 
 import android.app.Activity;
 
-/** The SDK's session state: current activity, app key pair and the token pair in use. */
+/** The SDK's session state: current activity, app key and the token pair in use. */
 public class UnifyLoginCache {
     private static final UnifyLoginCache sCache = new UnifyLoginCache();
     private Activity mActivity;
     private String appKey;
-    private String appSecret;
     private String accessToken;
     private String tokenSecret;
     private int gametype;
@@ -28,13 +27,8 @@ public class UnifyLoginCache {
         return appKey;
     }
 
-    public String getAppSecret() {
-        return appSecret;
-    }
-
-    public void setAppKey(String appKey, String appSecret) {
+    public void setAppKey(String appKey) {
         this.appKey = appKey;
-        this.appSecret = appSecret;
     }
 
     public String getAccessToken() {
