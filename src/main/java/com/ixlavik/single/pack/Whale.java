@@ -1415,7 +1415,7 @@ public final class Whale {
             k.a().post(new Runnable() {
                 @Override
                 public void run() {
-                    myLogin.login(activity,sdkLoginTime);
+                    myLogin.login(activity, loginType, new UnifyLoginResultHandler());
                 }
             });
         }
@@ -1732,7 +1732,7 @@ public final class Whale {
             @Override
             public void run() {
                 UnifyLoginInterface myLogin = (UnifyLoginInterface) PluginManager.getDefault(null).findPlugin("unifylogin");
-                myLogin.setUserTaskCallback(activity, new Notifier() {
+                myLogin.setmUserTaskCallback(activity, new Notifier() {
                     @Override
                     public void onNotifier(String s) {
                         notifer.onNotifier(s);

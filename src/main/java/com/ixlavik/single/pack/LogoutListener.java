@@ -1,0 +1,7 @@
+package com.ixlavik.single.pack;
+
+public interface LogoutListener {
+    void onLogoutSucceed(Object info);
+
+    void onLogoutFailed(Object info);
+}

@@ -1,0 +1,6 @@
+package com.ixlavik.single.pack.notifier;
+
+import com.ixlavik.single.pack.Whale;
+
+public interface LoginListener extends Whale.WhaleLoginListener {
+}

@@ -1,0 +1,244 @@
+package com.ixlavik.single.pack;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dorribex.jo.channel.JointOperate;
+import com.dorribex.jo.polling.PollingPlugin;
+import com.ixlavik.single.pack.notifier.PayResultListener;
+import com.ixlavik.single.pack.notifier.PushListener;
+import com.s1.lib.internal.cf;
+import com.s1.lib.plugin.PluginManager;
+import com.s1.lib.utils.k;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** The game's side of Whale: its Application and Activity call the hooks and listen. */
+@RunWith(RobolectricTestRunner.class)
+public class WhaleTest {
+    final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+    Application app;
+    Activity activity;
+
+    /** An activity whose assets hold no whale/config. */
+    public static class NoConfigActivity extends Activity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Before
+    public void start() {
+        app = RuntimeEnvironment.getApplication();
+        Whale.onAppAttachBaseContext(app);
+        Whale.onAppCreate(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Whale.setInitListener(new Whale.WhaleCallBack() {
+            public void onSucceeded(String param) {
+                heard.add("init ok");
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+                heard.add("init " + errorCode + " " + errorDesc);
+            }
+        });
+    }
+
+    static void drain() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(k.b().getLooper()).idle();
+            shadowOf(k.a().getLooper()).idle();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !done.call() && System.currentTimeMillis() < end; ) {
+            drain();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+
+    void initNow() throws Exception {
+        cf.a(activity).a("isCheckPermission", "false");
+        Whale.initialize(activity);
+        await(() -> heard.contains("init ok"));
+    }
+
+    PayResultListener payListener() {
+        return new PayResultListener() {
+            public void onPaySucceeded(String orderId) {
+                heard.add("paid " + orderId);
+            }
+
+            public void onPayFailed(String orderId, String errorDesc) {
+                heard.add("failed " + orderId + " " + errorDesc);
+            }
+
+            public void onCanceled(String orderId) {
+                heard.add("canceled " + orderId);
+            }
+        };
+    }
+
+    Whale.ExitCallback exitCallback() {
+        return new Whale.ExitCallback() {
+            public void onExitConfirmed() {
+                heard.add("exit");
+            }
+
+            public void onExitCanceled() {
+                heard.add("stay");
+            }
+        };
+    }
+
+    @Test
+    public void initStoresTheKeysAndAnswersOncePaySdkIsReadyAndOnlyThenExitAsks() throws Exception {
+        Whale.sHasInitializingDone = false;
+        Whale.showExit(activity, exitCallback());
+        assertEquals("[stay]", heard.toString());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        initNow();
+        assertEquals("local-app-key", cf.a().d("consumer_key"));
+        Whale.showExit(activity, exitCallback());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[stay, init ok, exit]", heard.toString());
+    }
+
+    @Test
+    public void permissionStepAsksForManifestPermissionsAndInitRunsAtNextResume() throws Exception {
+        cf.a(activity).a("isCheckPermission", "true");
+        Whale.initialize(activity);
+        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length > 0);
+        drain();
+        assertTrue(heard.isEmpty());
+        Whale.onResume(activity);
+        await(() -> heard.contains("init ok"));
+    }
+
+    @Test
+    public void initFailsWithoutKeyAndSecret() {
+        cf.a(activity).a("isCheckPermission", "false");
+        Whale.initialize(Robolectric.buildActivity(NoConfigActivity.class).setup().get());
+        assertEquals("[init -1 key or secret is null]", heard.toString());
+    }
+
+    @Test
+    public void dskyPayPricesTheOrderAndTheGameHearsUnpaid() throws Exception {
+        initNow();
+        shadowOf(app).grantPermissions("android.permission.SEND_SMS");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
+        Whale.dskyPay(activity, "coins_100", "A1", payListener());
+        await(() -> heard.contains("failed A1 unpaid"));
+        assertEquals("A1", app.getSharedPreferences(PayStateConfig.PREFS, 0).getString("orderid_coins_100", null));
+    }
+
+    @Test
+    public void channelPayFillsTheOrderAndTheGameHearsUnpaid() throws Exception {
+        initNow();
+        Map<Object, Object> order = new HashMap<Object, Object>();
+        order.put("identifier", "coins_600");
+        Whale.channelPay(activity, order, payListener());
+        await(() -> heard.contains("failed extral_info unpaid"));
+    }
+
+    @Test
+    public void nothingCountsAsPurchasedAndRedeemCodesAreRefused() {
+        assertFalse(Whale.isProductPurchased(activity, "coins_100"));
+        Whale.showRedeemView(activity, new Whale.WhaleCallBack() {
+            public void onSucceeded(String param) {
+                heard.add("redeemed");
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+                heard.add("redeem " + errorCode);
+            }
+        });
+        assertEquals("[redeem -1]", heard.toString());
+    }
+
+    @Test
+    public void channelExtrasReachTheChannelAndPollingPlugins() {
+        JointOperate jo = (JointOperate) PluginManager.getDefault(null).findPlugin("jo");
+        PushListener push = new PushListener() {
+        };
+        Whale.registerPush(activity, push);
+        assertEquals(push, jo.pushListener);
+        Whale.unRegisterPush(activity);
+        assertNull(jo.pushListener);
+        Map<String, String> info = Collections.singletonMap("role", "r1");
+        Whale.reportUserInfo(activity, info, null);
+        assertEquals(info, jo.userInfo);
+        PollingPlugin polling = (PollingPlugin) PluginManager.getDefault(null).findPlugin("polling");
+        Whale.pollingOrder("B7", null);
+        assertTrue(polling.polled.contains("B7"));
+    }
+
+    @Test
+    public void floatButtonShowsAndTheGameHearsOfUnreadMessages() {
+        Whale.setUnReadMessageListener(object -> heard.add("changed"));
+        Whale.WhaleCommonListener count = new Whale.WhaleCommonListener() {
+            public void onSucceed(Object data) {
+                heard.add("unread " + data);
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+            }
+
+            public void onCanceled() {
+            }
+        };
+        Whale.showFloatButton(activity);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        Button button = (Button) decor.getChildAt(decor.getChildCount() - 1);
+        com.s1.lib.plugin.h.a(null).receive("hello");
+        Whale.getUnreadMessageCount(count);
+        button.performClick();
+        Whale.getUnreadMessageCount(count);
+        Whale.hideFloatButton();
+        assertNull(button.getParent());
+        assertEquals("[changed, unread 1, changed, unread 0]", heard.toString());
+    }
+
+    @Test
+    public void noCutoutOnTheDefaultDisplay() {
+        assertFalse(Whale.isCutout());
+        assertArrayEquals(new int[]{0, 0}, Whale.cutoutSize());
+    }
+}
