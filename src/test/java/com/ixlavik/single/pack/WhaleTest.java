@@ -23,7 +23,12 @@ import com.dorribex.jo.channel.JointOperate;
 import com.dorribex.jo.polling.PollingPlugin;
 import com.ixlavik.single.pack.notifier.PayResultListener;
 import com.ixlavik.single.pack.notifier.PushListener;
+import com.ixlavik.single.pack.entity.UnifyUserInfo;
+import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
+import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
+import com.s1.lib.S1Reset;
 import com.s1.lib.internal.cf;
+import com.s1.lib.server.AccountServer;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.utils.k;
 
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +65,8 @@ public class WhaleTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        S1Reset.singletons();
         app = RuntimeEnvironment.getApplication();
         Whale.onAppAttachBaseContext(app);
         Whale.onAppCreate(app);
@@ -205,6 +212,8 @@ public class WhaleTest {
         Map<String, String> info = Collections.singletonMap("role", "r1");
         Whale.reportUserInfo(activity, info, null);
         assertEquals(info, jo.userInfo);
+        Whale.setExtraPayInfo(activity, new HashMap<String, Object>(Collections.singletonMap("server", "s1")));
+        assertEquals("s1", jo.extraPayInfo.get("server"));
         PollingPlugin polling = (PollingPlugin) PluginManager.getDefault(null).findPlugin("polling");
         Whale.pollingOrder("B7", null);
         assertTrue(polling.polled.contains("B7"));
@@ -234,6 +243,116 @@ public class WhaleTest {
         Whale.hideFloatButton();
         assertNull(button.getParent());
         assertEquals("[changed, unread 1, changed, unread 0]", heard.toString());
+    }
+
+    @Test
+    public void accountLoginLogoutAndSwitchReachTheGamesLoginListener() throws Exception {
+        AccountServer server = new AccountServer();
+        cf.a(activity).a("base_url", server.start());
+        initNow();
+        Whale.setWhaleLoginListener(new Whale.WhaleLoginListener() {
+            public void onLoginSuccess(Whale.UserInfo u) {
+                heard.add("login " + u.nickname + " " + u.gameId + " " + u.loginStatus + " " + (u.sessionId != null));
+            }
+
+            public void onLoginFailed(int errCode, String errMessage) {
+                heard.add("login failed " + errCode);
+            }
+
+            public void onLoginOut() {
+                heard.add("logout");
+            }
+
+            public void onCancel() {
+            }
+        });
+        Whale.login(activity);
+        await(() -> heard.contains("login failed -1"));
+        Whale.guestLogin(activity);
+        await(() -> heard.contains("login guest1 local-app-key 1 true"));
+        Whale.logout(activity);
+        Whale.switchAccount(activity, new Whale.WhaleCallBack() {
+            public void onSucceeded(String param) {
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+                heard.add("switch " + errorCode + " " + errorDesc);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(heard.containsAll(Arrays.asList("logout", "switch -1 no channel account")));
+        server.stop();
+    }
+
+    @Test
+    public void lifecycleHooksReachTheUnifyLoginPlugin() throws Exception {
+        initNow();
+        Whale.onCreate(activity);
+        assertEquals("local-app-key", UnifyLoginCache.get().getAppKey());
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        Whale.onResume(next);
+        assertEquals(next, UnifyLoginCache.get().getmActivity());
+    }
+
+    @Test
+    public void unifyLoginAccountAndLogoutReachTheGame() throws Exception {
+        initNow();
+        Whale.onCreate(activity);
+        UnifyLoginTesting.pointAtServer("{}");
+        Whale.setWhaleLoginListener(new Whale.WhaleLoginListener() {
+            public void onLoginSuccess(Whale.UserInfo userInfo) {
+            }
+
+            public void onLoginFailed(int errCode, String errMessage) {
+            }
+
+            public void onLoginOut() {
+                heard.add("logout");
+            }
+
+            public void onCancel() {
+            }
+        });
+        Whale.setUnifyLoginListener(new Whale.UnifyLoginListener() {
+            public void onCancel() {
+                heard.add("cancel");
+            }
+
+            public void onLoginSuccess(UnifyUserInfo uui) {
+                heard.add("unify login " + (uui.getAccount_info() != null));
+            }
+
+            public void onLoginFailed(int msgCode, String errMsg) {
+                heard.add("unify failed " + msgCode);
+            }
+
+            public void onLogout() {
+            }
+        });
+        Whale.loginUnify(activity, 301);
+        await(() -> heard.contains("unify login true"));
+        Whale.getUserAccountUnify(activity, new Whale.UnifyLoginInfoListener() {
+            public void onSuccess(UnifyUserInfo uui) {
+                heard.add("account " + (uui.getAccount_info() != null));
+            }
+
+            public void onFailed(int code, String err) {
+                heard.add("account failed " + code);
+            }
+        });
+        await(() -> heard.contains("account true"));
+        Whale.bindPhoneUnify(activity, new HashMap<String, Object>(), new Whale.WhaleCallBack() {
+            public void onSucceeded(String param) {
+                heard.add("bound");
+            }
+
+            public void onFailed(int errorCode, String errorDesc) {
+                heard.add("bind " + errorCode + " " + errorDesc);
+            }
+        });
+        Whale.logoutUnify(activity);
+        await(() -> heard.contains("logout"));
+        assertTrue(heard.contains("bind -1 phone or code is empty"));
     }
 
     @Test
