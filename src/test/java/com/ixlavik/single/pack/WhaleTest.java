@@ -27,6 +27,7 @@ import com.ixlavik.single.pack.entity.UnifyUserInfo;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.s1.lib.S1Reset;
+import com.s1.lib.internal.ConfigStore;
 import com.s1.lib.internal.cf;
 import com.s1.lib.server.AccountServer;
 import com.s1.lib.plugin.PluginManager;
@@ -301,6 +302,7 @@ public class WhaleTest {
         UnifyLoginTesting.pointAtServer("{}");
         Whale.setWhaleLoginListener(new Whale.WhaleLoginListener() {
             public void onLoginSuccess(Whale.UserInfo userInfo) {
+                heard.add("session " + userInfo.nickname + " " + userInfo.sessionId.isEmpty());
             }
 
             public void onLoginFailed(int errCode, String errMessage) {
@@ -331,6 +333,8 @@ public class WhaleTest {
         });
         Whale.loginUnify(activity, 301);
         await(() -> heard.contains("unify login true"));
+        Whale.loginUnify(activity, 201);
+        await(() -> heard.contains("session " + ConfigStore.getInstance().get("Username") + " false"));
         Whale.getUserAccountUnify(activity, new Whale.UnifyLoginInfoListener() {
             public void onSuccess(UnifyUserInfo uui) {
                 heard.add("account " + (uui.getAccount_info() != null));
