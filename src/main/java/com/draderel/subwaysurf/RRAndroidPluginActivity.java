@@ -56,7 +56,7 @@ public class RRAndroidPluginActivity extends Activity {
         Whale.setInitListener(new Whale.WhaleCallBack() {
             @Override
             public void onSucceeded(String param) {
-                Whale.login(RRAndroidPluginActivity.this);
+                Whale.guestLogin(RRAndroidPluginActivity.this);
             }
 
             @Override

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.mobgi.MobgiAds;
+import com.mobgi.MobgiVideoAd;
+import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
 
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OtherTest {
 
     @Test
-    public void adsFollowInitAndLifecycle() {
+    public void adsFollowInitVideoEndsReachUnityAndLifecycleIsForwarded() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         assertEquals("", Other.GetNativeAds(activity, Other.imageNativeAd));
         assertFalse(Other.canShowVideo(activity, "video"));
@@ -44,6 +46,17 @@ public class OtherTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(14000));
         Other.showInsert(activity, "insert");
         assertEquals("[showInterstitial:insert]", MobgiAds.calls.toString());
+
+        UnityPlayer.sentMessages.clear();
+        Other.showVideo(activity, "video");
+        MobgiVideoAd.userSkips = true;
+        Other.showVideo(activity, "video");
+        MobgiVideoAd.userSkips = false;
+        StringBuilder sent = new StringBuilder();
+        for (String[] message : UnityPlayer.sentMessages) {
+            sent.append(message[1]).append(':').append(message[2]).append(' ');
+        }
+        assertEquals("OnStopGame:failed OnVideoReward:video OnStopGame:failed OnResumeGame:video ", sent.toString());
 
         MobgiAds.calls.clear();
         Other.onStart(activity);

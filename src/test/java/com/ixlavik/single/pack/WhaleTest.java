@@ -83,7 +83,7 @@ public class WhaleTest {
         });
     }
 
-    static void drain() {
+    public static void drain() {
         for (int i = 0; i < 3; i++) {
             shadowOf(k.b().getLooper()).idle();
             shadowOf(k.a().getLooper()).idle();
@@ -91,7 +91,7 @@ public class WhaleTest {
         }
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    public static void await(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; !done.call() && System.currentTimeMillis() < end; ) {
             drain();
             Thread.sleep(10);
