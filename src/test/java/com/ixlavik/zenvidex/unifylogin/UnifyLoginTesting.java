@@ -26,6 +26,7 @@ public final class UnifyLoginTesting {
 
     /** A fresh activity with the SDK initialised against the stand-in server (switches given as JSON). */
     public static Activity start(String switches) throws Exception {
+        com.s1.lib.S1Reset.appStarted();
         Activity activity = Robolectric.setupActivity(Activity.class);
         UnifyLoginApi.getInstance().init(activity);
         pointAtServer(switches);
