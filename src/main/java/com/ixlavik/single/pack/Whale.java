@@ -1409,8 +1409,6 @@ public final class Whale {
                 setLoginInfo(activity,ysdkLoginInfo);
                 channelLogin(activity);
             }
-            /*统一sdk添加传入时间戳以便统计*/
-            final long sdkLoginTime = System.currentTimeMillis();
             final UnifyLoginInterface myLogin = (UnifyLoginInterface) PluginManager.getDefault(null).findPlugin("unifylogin");
             k.a().post(new Runnable() {
                 @Override
