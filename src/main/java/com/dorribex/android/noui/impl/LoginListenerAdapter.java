@@ -40,27 +40,7 @@ final class LoginListenerAdapter implements UnifyLoginListener{
             ConfigStore.getInstance().put("Username", userInfo.account_info.nick_name);
             // No commit follows the four puts above; putIsAuthorized commits right after them.
             plugin.putIsAuthorized();
-            UnifyUserInfo info = new UnifyUserInfo();
-            info.usercenterRedDot = userInfo.usercenterRedDot;
-            info.setOpen_id(userInfo.openId);
-            info.setSession_id(userInfo.sessionId);
-            UnifyUserInfo.PlayerInfo accountinfo = new UnifyUserInfo.PlayerInfo();
-            accountinfo.setPlayer_id(userInfo.account_info.player_id);
-            accountinfo.setNick_name(userInfo.account_info.nick_name);
-            accountinfo.setGender(userInfo.account_info.gender);
-            accountinfo.setAvatar_url(userInfo.account_info.avatar_url);
-            accountinfo.setPhone(userInfo.account_info.mobile);
-            accountinfo.setReal_name(userInfo.account_info.read_name);
-            accountinfo.setBindtype(userInfo.account_info.bind);
-            accountinfo.setUid(userInfo.account_info.uid);
-            accountinfo.setHasPhone(userInfo.account_info.hasPhone);
-            accountinfo.setUnionid(userInfo.account_info.unionid);
-            info.setAccount_info(accountinfo);
-
-            UnifyUserInfo.GameInfo gameinfo = new UnifyUserInfo.GameInfo();
-            gameinfo.setGame_id(userInfo.game_info.game_id);
-            gameinfo.setGame_name(userInfo.game_info.game_name);
-            info.setGame_info(gameinfo);
+            UnifyUserInfo info = UserAccountCallback.toUnifyUserInfo(userInfo);
 
             plugin.showTips("getUserAccount userInfo  Bindtype :" + info.getAccount_info().getBindtype() + "  unionid :" + info.getAccount_info().getUnionid());
             PluginResult result = new PluginResult(PluginResult.Status.OK, info);

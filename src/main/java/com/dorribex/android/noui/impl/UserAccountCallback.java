@@ -32,7 +32,7 @@ final class UserAccountCallback implements UnifyListener {
         }
     }
 
-    /** The same copy LoginListenerAdapter makes on login. */
+    /** The SDK's user info as the plugin hands it on; LoginListenerAdapter uses it on login too. */
     static UnifyUserInfo toUnifyUserInfo(UserInfo userInfo) {
         UnifyUserInfo info = new UnifyUserInfo();
         info.usercenterRedDot = userInfo.usercenterRedDot;
