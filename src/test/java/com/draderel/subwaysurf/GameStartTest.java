@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPluginPlatformInterface;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dorvevio.messagechannel.MessageChannelPlugin;
@@ -62,7 +63,15 @@ public class GameStartTest {
         assertEquals("OnReceivePushContent", sent[1]);
         assertEquals("{\"gift\":1}", sent[2]);
 
+        MessageChannelMainActivity activity = launch.get();
+        activity.onActivityResult(10001, 0, null);
+        activity.onActivityResult(7, 0, null);
         launch.pause().stop().destroy();
+        Field push = MessageChannelMainActivity.class.getDeclaredField("_pushInterface");
+        push.setAccessible(true);
+        assertEquals("[onStart, onActivityResult:10001, onStop]", ((JPluginPlatformInterface) push.get(activity)).calls.toString());
+        assertEquals(MessageChannelMainActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(new Intent(app.getPackageName() + ".MessageChannel"), 0).activityInfo.name);
         System.out.println("lifecycle to the ads SDK: " + MobgiAds.calls);
         assertTrue(MobgiAds.calls.contains("onDestroy"));
         server.stop();
