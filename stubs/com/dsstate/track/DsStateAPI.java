@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the DsState tracking SDK: logs the events instead of sending them.
+ */
 package com.dsstate.track;
 
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the DsState tracking SDK: logs the events instead of sending them.
- */
 public class DsStateAPI {
     public static void onPause(Activity activity) {
         Log.d("DsStateAPI", "onPause " + activity);

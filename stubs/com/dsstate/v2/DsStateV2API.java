@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the DsState v2 tracking SDK: keeps the tracked account id and logs it.
+ */
 package com.dsstate.v2;
 
 import android.util.Log;
 
-/**
- * Stand-in for the DsState v2 tracking SDK: keeps the tracked account id and logs it.
- */
 public class DsStateV2API {
     private static String accountId = "";
 

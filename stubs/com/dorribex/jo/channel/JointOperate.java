@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the channel SDK ("jo" plugin). No channel is present here: channel payment is off,
+ * the exit dialog is left to the billing SDK, logout succeeds and there is no channel account to
+ * switch to. It keeps the extra pay info, the reported user info and the push listener.
+ */
 package com.dorribex.jo.channel;
 
 import android.app.Activity;
@@ -17,11 +22,6 @@ import com.s1.lib.plugin.Plugin;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the channel SDK ("jo" plugin). No channel is present here: channel payment is off,
- * the exit dialog is left to the billing SDK, logout succeeds and there is no channel account to
- * switch to. It keeps the extra pay info, the reported user info and the push listener.
- */
 public class JointOperate extends Plugin implements a {
     static final String TAG = "JointOperate";
     public final HashMap<String, Object> extraPayInfo = new HashMap<String, Object>();

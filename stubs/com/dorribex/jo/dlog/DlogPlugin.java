@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the dlog analytics plugin ("dlog"): logs the player events it is sent.
+ */
 package com.dorribex.jo.dlog;
 
 import android.content.Context;
@@ -7,9 +10,6 @@ import com.s1.lib.plugin.Plugin;
 
 import java.util.Map;
 
-/**
- * Stand-in for the dlog analytics plugin ("dlog"): logs the player events it is sent.
- */
 public class DlogPlugin extends Plugin {
     static final String TAG = "DlogPlugin";
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the game's own exit dialog ("normal" plugin): a plain confirm dialog.
+ */
 package com.dorribex.jo.normal;
 
 import android.app.Activity;
@@ -9,9 +12,6 @@ import com.ixlavik.single.pack.ExitCallbackListener;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.leisure.interfaces.GameInterface;
 
-/**
- * Stand-in for the game's own exit dialog ("normal" plugin): a plain confirm dialog.
- */
 public class NormalPlugin extends Plugin implements GameInterface {
     @Override
     protected void onInitialize(Context context) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the billing SDK ("pay" plugin). Nothing can be paid here: every purchase ends in
+ * onPayFailed(order, "unpaid") and no product counts as purchased. Prices come from its own
+ * product table; the exit dialog is the game's own ("normal" plugin).
+ */
 package com.dorribex.jo.pay;
 
 import android.app.Activity;
@@ -19,11 +24,6 @@ import com.s1.lib.plugin.leisure.interfaces.GameInterface;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the billing SDK ("pay" plugin). Nothing can be paid here: every purchase ends in
- * onPayFailed(order, "unpaid") and no product counts as purchased. Prices come from its own
- * product table; the exit dialog is the game's own ("normal" plugin).
- */
 public class DskyPayPlugin extends Plugin implements b {
     static final String TAG = "DskyPayPlugin";
     static final String UNPAID = "unpaid";

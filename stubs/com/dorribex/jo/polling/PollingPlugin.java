@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the pay server's order polling ("polling" plugin). No order is paid here, so each
+ * query only records the order and logs it as unpaid.
+ */
 package com.dorribex.jo.polling;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.s1.lib.plugin.Plugin;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the pay server's order polling ("polling" plugin). No order is paid here, so each
- * query only records the order and logs it as unpaid.
- */
 public class PollingPlugin extends Plugin implements PayPollingInterface {
     public final List<String> polled = new ArrayList<String>();
 

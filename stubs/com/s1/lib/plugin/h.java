@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the float button and message centre, whose message server can't be had here. It
+ * shows a plain button over the activity, keeps its own unread messages, tells the listener when
+ * one arrives, and shows them in a plain menu view, which marks them read.
+ */
 package com.s1.lib.plugin;
 
 import android.app.Activity;
@@ -14,11 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/**
- * Stand-in for the float button and message centre, whose message server can't be had here. It
- * shows a plain button over the activity, keeps its own unread messages, tells the listener when
- * one arrives, and shows them in a plain menu view, which marks them read.
- */
 public class h {
     private static h sInstance;
     private final List<String> unread = new ArrayList<String>();

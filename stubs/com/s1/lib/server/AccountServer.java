@@ -1,3 +1,16 @@
+/*
+ * Stand-in for the SDK's account server (the base URL of com.s1.lib.internal.RequestHelper), on
+ * 127.0.0.1 at a free port. It knows the players and tokens it was asked to create, answers from
+ * what it is sent and refuses (4xx) what is missing or unknown. The game id is the app's
+ * consumer_key, which every call must carry.
+ * <ul>
+ * <li>GET channel/login: uid [nickname, phone] → a new token pair for that channel user.</li>
+ * <li>GET account/verify_credentials: access_token → the player and game.</li>
+ * <li>POST account/check_game_uid: player_id, game_uid → ok.</li>
+ * <li>POST account/openid_sessionid: player_id (of the access_token) → open id and a new session id.</li>
+ * <li>POST login: type (1 = guest, a new player; else the player of access_token) → the IDS_* values.</li>
+ * </ul>
+ */
 package com.s1.lib.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,19 +28,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the SDK's account server (the base URL of com.s1.lib.internal.RequestHelper), on
- * 127.0.0.1 at a free port. It knows the players and tokens it was asked to create, answers from
- * what it is sent and refuses (4xx) what is missing or unknown. The game id is the app's
- * consumer_key, which every call must carry.
- * <ul>
- * <li>GET channel/login: uid [nickname, phone] → a new token pair for that channel user.</li>
- * <li>GET account/verify_credentials: access_token → the player and game.</li>
- * <li>POST account/check_game_uid: player_id, game_uid → ok.</li>
- * <li>POST account/openid_sessionid: player_id (of the access_token) → open id and a new session id.</li>
- * <li>POST login: type (1 = guest, a new player; else the player of access_token) → the IDS_* values.</li>
- * </ul>
- */
 public class AccountServer {
 
     private static class Player {
