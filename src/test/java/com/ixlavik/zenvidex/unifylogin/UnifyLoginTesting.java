@@ -41,7 +41,9 @@ public final class UnifyLoginTesting {
         UnifyLoginDialogManger.closeAlldialog(); // dialogs and the login left by earlier tests
         AccountManager.getInstance().setUnifyLoginResult(null);
         UnifyLoginConfig.UNIFYLOGIN_URL = server.url();
+        Object before = SwitchManager.getInstance().getSwitchInfo();
         SwitchManager.getInstance().update();
+        await(() -> SwitchManager.getInstance().getSwitchInfo() != before); // no test sees the last test's switches
     }
 
     /** Records login events as "success:<player>", "fail:<code>", "logout", "cancel". */
