@@ -7,8 +7,6 @@ import com.s1.lib.utils.LogUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -49,13 +47,8 @@ public class ConfigStore {
             return;
         }
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
-        try (InputStream in = context.getAssets().open(ASSET)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            JSONObject json = new JSONObject(out.toString("UTF-8"));
+        try {
+            JSONObject json = new JSONObject(RequestHelper.read(context.getAssets().open(ASSET)));
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
                 defaults.put(key, json.get(key));

@@ -118,7 +118,8 @@ public class RequestHelper {
         return sb.toString();
     }
 
-    private static String read(InputStream in) throws Exception {
+    /** The whole stream as UTF-8 text ("" for null); closes it. */
+    static String read(InputStream in) throws Exception {
         if (in == null) {
             return "";
         }
