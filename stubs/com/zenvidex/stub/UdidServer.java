@@ -3,16 +3,15 @@
 // UDID derived from the token; a missing or wrong sign gets {"code":1,"msg":"bad sign"}.
 package com.zenvidex.stub;
 
+import com.s1.lib.server.AccountServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -40,14 +39,7 @@ public class UdidServer {
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
-		Map<String, String> q = new HashMap<>();
-		String raw = exchange.getRequestURI().getRawQuery();
-		for (String pair : raw == null ? new String[0] : raw.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				q.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
+		Map<String, String> q = AccountServer.params(exchange);
 		String token = q.get("oauth_token");
 		String expected = md5("oauth_token=" + token + "&req_time=" + q.get("req_time"));
 		String answer = token != null && expected.equals(q.get("sign"))

@@ -144,7 +144,8 @@ public class AccountServer {
         return value;
     }
 
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    /** The query and form-body fields of a request, decoded (the sign-in and UDID stand-ins read theirs with it too). */
+    public static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new HashMap<>();
         String query = ex.getRequestURI().getRawQuery();
         ByteArrayOutputStream body = new ByteArrayOutputStream();

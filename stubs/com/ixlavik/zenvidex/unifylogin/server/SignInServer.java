@@ -8,16 +8,14 @@ package com.ixlavik.zenvidex.unifylogin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.s1.lib.server.AccountServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -76,17 +74,7 @@ public class SignInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
-        String form = buf.toString("UTF-8");
-        String query = exchange.getRequestURI().getRawQuery();
-        Map<String, String> p = new HashMap<>();
-        for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) p.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
+        Map<String, String> p = AccountServer.params(exchange);
         Object reply;
         synchronized (this) {
             reply = answer(exchange.getRequestURI().getPath().substring(1), p);
