@@ -2,9 +2,10 @@ package com.draderel.unityplugin.deviceutility;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -45,7 +46,10 @@ public class DeviceUtilityBridgeAndroidTest {
         assertEquals(activity.getCacheDir().getAbsolutePath(), bridge.getCachePath());
         assertEquals(activity.getFilesDir().getAbsolutePath(), bridge.getUserDataPath());
         assertEquals(activity.getExternalFilesDir(null).getAbsolutePath(), bridge.getAndroidExternalSavePath());
-        assertTrue(bridge.getDeviceFreeMemory() >= 0);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        mi.availMem = 3221225472L + 1048575L;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+        assertEquals(3072, bridge.getDeviceFreeMemory());
     }
 
     @Test

@@ -1,3 +1,5 @@
+// Stand-in for the hotfix loader that loads the sign-in plugin (DskyLogin.apk, which can't be had;
+// its entry class is the DskyReflect stand-in): ensureLoaded loads nothing.
 package com.dskywz.hotfix.loader;
 
 import android.app.Activity;
