@@ -19,6 +19,8 @@ import com.s1.lib.S1Reset;
 import com.s1.lib.internal.ConfigStore;
 import com.s1.lib.plugin.PluginManager;
 import com.s1.lib.plugin.PluginResult;
+import com.s1.lib.plugin.interfaces.UserLoginInterface;
+import com.s1.lib.server.AccountServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushChannelTest {
@@ -98,7 +105,7 @@ public class PushChannelTest {
     }
 
     @Test
-    public void customMessageReachesStartedListener() {
+    public void customMessageReachesStartedListener() throws Exception {
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "dropped");
         int inits = JPushInterface.initCount;
         startChannel();
@@ -107,8 +114,14 @@ public class PushChannelTest {
                 JPushInterface.EXTRA_TITLE, "t");
         assertEquals(List.of("hello"), received);
 
-        List<PluginResult> results = startPlugin(Robolectric.setupActivity(Activity.class),
-                "msgchannel_app_id", "id", "msgchannel_app_key", "key", "Userid", "p1");
+        AccountServer server = new AccountServer();
+        ConfigStore.getInstance().put("base_url", server.start());
+        ConfigStore.getInstance().put("consumer_key", "game-key");
+        BlockingQueue<PluginResult> login = new ArrayBlockingQueue<>(1);
+        ((UserLoginInterface) PluginManager.getDefault(app).findPlugin("user")).channelLogin(new HashMap<>(Map.of("loginUrl", "channel/login", "uid", "u1")), login::add);
+        assertEquals(PluginResult.Status.OK, login.poll(10, TimeUnit.SECONDS).getStatus());
+        server.stop();
+        List<PluginResult> results = startPlugin(Robolectric.setupActivity(Activity.class));
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "to plugin");
         assertEquals(1, results.size());
         assertEquals(PluginResult.Status.OK, results.get(0).getStatus());
@@ -118,10 +131,9 @@ public class PushChannelTest {
     @Test
     public void pluginAnswersErrorOnMissingConfigPlayerOrStartFailure() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        assertError("MessageChannel appid appkey channelId is empty", startPlugin(activity, "Userid", "p1"));
-        assertError("MessageChannel playedid is empty", startPlugin(activity,
-                "msgchannel_app_id", "id", "msgchannel_app_key", "key", "Userid", ""));
-        List<PluginResult> failed = startPlugin(null, "Userid", "p1");
+        assertError("MessageChannel playedid is empty", startPlugin(activity));
+        assertError("MessageChannel appid appkey channelId is empty", startPlugin(activity, "msgchannel_app_key", "", "Userid", "p1"));
+        List<PluginResult> failed = startPlugin(null, "msgchannel_app_key", "key");
         assertEquals(PluginResult.Status.ERROR, failed.get(0).getStatus());
         assertTrue(((String) failed.get(0).getMessage()).startsWith("MessageChannel Exception:"));
     }

@@ -53,6 +53,7 @@ public class GameStartTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MessageChannel")) {
             System.out.println("login: " + item.msg + " -> message channel started");
         }
+        assertTrue(ShadowLog.getLogsForTag("MessageChannel").get(0).msg.startsWith("_LoginSuccessHandler: 1, "));
         assertTrue(MobgiAds.calls.contains("init:YOUR_MOBGI_APP_KEY"));
 
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "{\"gift\":1}"));

@@ -38,7 +38,8 @@ final class LoginListenerAdapter implements UnifyLoginListener{
             ConfigStore.getInstance().put("GameUid", userInfo.account_info.player_id);
             ConfigStore.getInstance().put("Gameid", userInfo.game_info.game_id);
             ConfigStore.getInstance().put("Username", userInfo.account_info.nick_name);
-            // No commit follows the four puts above; putIsAuthorized commits right after them.
+            ConfigStore.getInstance().put("Loginname", userInfo.account_info.nick_name);
+            // No commit follows the puts above; putIsAuthorized commits right after them.
             plugin.putIsAuthorized();
             UnifyUserInfo info = UserAccountCallback.toUnifyUserInfo(userInfo);
 

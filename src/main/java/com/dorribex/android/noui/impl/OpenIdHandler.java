@@ -36,6 +36,8 @@ final class OpenIdHandler implements PluginResultHandler {
         ConfigStore store = ConfigStore.getInstance();
         store.put("open_id", id.open_id);
         store.put("session_id", id.session_id);
+        String loginName = TextUtils.isEmpty(account.player.phone) ? account.player.nickname : account.player.phone;
+        store.put("Loginname", loginName);
         store.commit();
 
         HashMap<String, String> info = new HashMap<String, String>();
@@ -43,7 +45,7 @@ final class OpenIdHandler implements PluginResultHandler {
         info.put("ACCESS_TOKEN", store.getAccessToken());
         info.put("GAMEID", account.game.id);
         info.put("IDS_NICKNAME", account.player.nickname);
-        info.put("IDS_LOGINNAME", TextUtils.isEmpty(account.player.phone) ? account.player.nickname : account.player.phone);
+        info.put("IDS_LOGINNAME", loginName);
         handler.onHandlePluginResult(new PluginResult(PluginResult.Status.OK, info));
         login.invokeOnLoginListener();
         login.dlogLoginTrack(account.player.id, id.open_id, account.game.id);

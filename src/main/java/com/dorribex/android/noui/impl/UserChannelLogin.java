@@ -210,6 +210,9 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
 
     @Override
     public void requestUserInfo(String mGameUid, String extra, PluginResultHandler pluginResultHandler) {
+        gameUid = mGameUid;
+        extraInfo = extra;
+        requestUserInfo(pluginResultHandler);
     }
 
     @Override

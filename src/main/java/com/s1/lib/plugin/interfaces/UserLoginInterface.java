@@ -94,7 +94,7 @@ public interface UserLoginInterface {
         String name = (String) ConfigStore.getInstance().get("Username");
         Map<String, String> info = new HashMap<String, String>();
         info.put("IDS_NICKNAME", name);
-        info.put("IDS_LOGINNAME", name);
+        info.put("IDS_LOGINNAME", (String) ConfigStore.getInstance().get("Loginname"));
         return info;
     }
 }

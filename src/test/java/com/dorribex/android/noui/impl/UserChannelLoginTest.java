@@ -69,7 +69,7 @@ public class UserChannelLoginTest {
 
     @Test
     public void channelLoginRunsTheWholeChain() throws Exception {
-        UserChannelLogin.getInstance().channelLogin(map("loginUrl", "channel/login", "uid", "u7", "nickname", "Nick"),
+        UserChannelLogin.getInstance().channelLogin(map("loginUrl", "channel/login", "uid", "u7", "nickname", "Nick", "phone", "13800000000"),
                 results::add);
         PluginResult result = result();
         assertEquals(PluginResult.Status.OK, result.getStatus());
@@ -85,11 +85,17 @@ public class UserChannelLoginTest {
         assertEquals(Boolean.TRUE, store.get("IsAuthorized"));
         assertTrue(user.isLogined());
         assertEquals(info.get("IDS_CODE"), user.getIDSCode());
-        assertEquals("Nick", user.getBUserInfo().get("IDS_LOGINNAME"));
+        assertEquals("13800000000", info.get("IDS_LOGINNAME"));
+        assertEquals("13800000000", user.getBUserInfo().get("IDS_LOGINNAME"));
         assertEquals("P1", app.getSharedPreferences("s1_config", 0).getString("Userid", null));
         JSONObject row = new JSONObject(app.getSharedPreferences("noui_account", 0).getString("account_P1", "{}"));
-        assertEquals("Nick", row.getString("name"));
+        assertEquals("13800000000", row.getString("name"));
         assertEquals(store.getAccessToken(), app.getSharedPreferences("noui_account", 0).getString("token", null));
+
+        user.requestUserInfo("gu-501", "{\"server\":3}", results::add);
+        assertEquals(info.get("IDS_CODE"), ((Map<?, ?>) result().getMessage()).get("IDS_CODE"));
+        assertEquals("gu-501", store.get("GameUid"));
+        assertEquals("gu-501", new JSONObject(app.getSharedPreferences("noui_account", 0).getString("account_P1", "{}")).getString("game_uid"));
     }
 
     @Test
