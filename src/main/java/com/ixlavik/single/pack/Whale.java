@@ -668,6 +668,7 @@ public final class Whale {
      */
     public static void logout(final Activity activity) {
         showTips(activity, "logout");
+        ((UserLoginInterface) PluginManager.getDefault(null).findPlugin("user")).ledouNoUiAccountLogout(null);
         com.dorribex.jo.api.a joPlugin = (com.dorribex.jo.api.a) PluginManager.getDefault(null).findPlugin("jo");
         joPlugin.logout(activity, new LogoutListener() {
             @Override

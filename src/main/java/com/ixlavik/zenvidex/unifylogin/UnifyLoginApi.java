@@ -105,9 +105,11 @@ public class UnifyLoginApi {
                 listener.loginFail(UnifyErrorCode.errCode_Param, "no token");
                 return;
             }
-            UnifyLoginCache.get().setAccessToken(token);
-            UnifyLoginCache.get().setTokenSecret(secret);
-            UnifyLoginRequest.getInstance().verifyCredentials(null, loggedIn);
+            // the pair is adopted only once the server accepts it; the current one stays otherwise
+            HashMap<String, String> pair = new HashMap<>();
+            pair.put("token_key", token);
+            pair.put("token_secret", secret);
+            UnifyLoginRequest.getInstance().verifyCredentials(pair, loggedIn);
         } else if (type == 6) {
             final String third = extras == null ? null : (String) extras.get("type");
             if (!"qq".equals(third) && !"wechat".equals(third)) {

@@ -26,6 +26,7 @@ import com.ixlavik.single.pack.notifier.PushListener;
 import com.ixlavik.single.pack.entity.UnifyUserInfo;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
+import com.ixlavik.zenvidex.unifylogin.tools.manger.AccountManager;
 import com.s1.lib.S1Reset;
 import com.s1.lib.internal.ConfigStore;
 import com.s1.lib.internal.cf;
@@ -251,8 +252,10 @@ public class WhaleTest {
         AccountServer server = new AccountServer();
         cf.a(activity).a("base_url", server.start());
         initNow();
+        List<Whale.UserInfo> logins = new ArrayList<>();
         Whale.setWhaleLoginListener(new Whale.WhaleLoginListener() {
             public void onLoginSuccess(Whale.UserInfo u) {
+                logins.add(u);
                 heard.add("login " + u.nickname + " " + u.gameId + " " + u.loginStatus + " " + (u.sessionId != null));
             }
 
@@ -271,7 +274,16 @@ public class WhaleTest {
         await(() -> heard.contains("login failed -1"));
         Whale.guestLogin(activity);
         await(() -> heard.contains("login guest1 local-app-key 1 true"));
+        S1Reset.singletons(); // the game is started again: the guest's session is kept
+        Whale.onAppCreate(app);
+        Whale.login(activity);
+        await(() -> logins.size() == 2);
+        assertEquals(logins.get(0).uid, logins.get(1).uid);
+        assertEquals(logins.get(0).sessionId, logins.get(1).sessionId);
+        assertEquals("guest1", logins.get(1).username);
         Whale.logout(activity);
+        Whale.login(activity);
+        await(() -> Collections.frequency(heard, "login failed -1") == 2);
         Whale.switchAccount(activity, new Whale.WhaleCallBack() {
             public void onSucceeded(String param) {
             }
@@ -297,15 +309,19 @@ public class WhaleTest {
 
     @Test
     public void unifyLoginAccountAndLogoutReachTheGame() throws Exception {
+        AccountServer server = new AccountServer();
+        cf.a(activity).a("base_url", server.start());
+        UnifyLoginCache.get().setAppKey(null);
+        Whale.onCreate(activity); // as the host on a first start: before init has stored the key
         initNow();
-        Whale.onCreate(activity);
         UnifyLoginTesting.pointAtServer("{}");
         Whale.setWhaleLoginListener(new Whale.WhaleLoginListener() {
             public void onLoginSuccess(Whale.UserInfo userInfo) {
-                heard.add("session " + userInfo.nickname + " " + userInfo.sessionId.isEmpty());
+                heard.add("session " + userInfo.uid + " " + userInfo.nickname + " " + userInfo.sessionId.isEmpty());
             }
 
             public void onLoginFailed(int errCode, String errMessage) {
+                heard.add("login failed");
             }
 
             public void onLoginOut() {
@@ -331,10 +347,12 @@ public class WhaleTest {
             public void onLogout() {
             }
         });
-        Whale.loginUnify(activity, 301);
+        Whale.loginUnify(activity, 303);
         await(() -> heard.contains("unify login true"));
+        assertEquals("local-app-key", ConfigStore.getInstance().get("Gameid"));
         Whale.loginUnify(activity, 201);
-        await(() -> heard.contains("session " + ConfigStore.getInstance().get("Username") + " false"));
+        await(() -> heard.contains("session " + AccountManager.getInstance().getUnifyLoginResult().open_id + " "
+                + ConfigStore.getInstance().get("Username") + " false"));
         Whale.getUserAccountUnify(activity, new Whale.UnifyLoginInfoListener() {
             public void onSuccess(UnifyUserInfo uui) {
                 heard.add("account " + (uui.getAccount_info() != null));
@@ -357,6 +375,9 @@ public class WhaleTest {
         Whale.logoutUnify(activity);
         await(() -> heard.contains("logout"));
         assertTrue(heard.contains("bind -1 phone or code is empty"));
+        Whale.login(activity);
+        await(() -> heard.contains("login failed"));
+        server.stop();
     }
 
     @Test

@@ -39,6 +39,7 @@ final class LoginListenerAdapter implements UnifyLoginListener{
             ConfigStore.getInstance().put("Gameid", userInfo.game_info.game_id);
             ConfigStore.getInstance().put("Username", userInfo.account_info.nick_name);
             ConfigStore.getInstance().put("Loginname", userInfo.account_info.nick_name);
+            ConfigStore.getInstance().put("open_id", userInfo.openId);
             // No commit follows the puts above; putIsAuthorized commits right after them.
             plugin.putIsAuthorized();
             UnifyUserInfo info = UserAccountCallback.toUnifyUserInfo(userInfo);
@@ -71,6 +72,7 @@ final class LoginListenerAdapter implements UnifyLoginListener{
     public final void loginout() {
 
         plugin.showTips("loginout ");
+        UserChannelLogin.getInstance().ledouNoUiAccountLogout(null);
         // Goes to whichever handler the most recent logout() call stored. Nothing is reported if
         // none was set.
         if (UnifyloginPlugin.logoutHandler != null) {

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginApi;
 import com.ixlavik.zenvidex.unifylogin.callback.UnifyListener;
+import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
 import com.s1.lib.internal.ConfigStore;
 import com.s1.lib.plugin.Plugin;
 import com.s1.lib.plugin.PluginManager;
@@ -157,6 +158,7 @@ public class UnifyloginPlugin extends Plugin implements UnifyLoginInterface, OnL
         // Stored before the SDK call so a result from login() reaches this handler.
         // channelLoginUserInfo writes the same field.
         loginHandler = callbackHandler;
+        UnifyLoginCache.get().setAppKey(ConfigStore.getInstance().getAppKey());
         UnifyLoginApi.getInstance().login(activity, type, otherMap);
     }
 
@@ -402,6 +404,7 @@ public class UnifyloginPlugin extends Plugin implements UnifyLoginInterface, OnL
         // Shares the static loginHandler with login(), so LoginListenerAdapter reports this
         // channel login to this handler.
         loginHandler = callbackHandler;
+        UnifyLoginCache.get().setAppKey(ConfigStore.getInstance().getAppKey());
         tokenMap.put("accessToken", token);
         tokenMap.put("tokenSecret", secret);
         // Uses SDK type 2, the same type login() uses for 302, with the channel token and secret

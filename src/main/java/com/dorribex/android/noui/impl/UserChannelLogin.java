@@ -20,6 +20,9 @@ import com.s1.lib.plugin.interfaces.UserLoginInterface;
 import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 import com.s1.lib.utils.LogUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -124,9 +127,9 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
         // The form path is taken only when "noui_form" equals "noui_form". newValue must be
         // non-null.
         if (newValue.get("noui_form") != null && newValue.get("noui_form").equals("noui_form")) {
-            RequestHelper.requestForm(type, uri, newValue, requestType, new FormRequestHandler(this, pluginResultHandler));
+            RequestHelper.requestForm(type, uri, newValue, requestType, new FormRequestHandler(this, uri, pluginResultHandler));
         } else {
-            RequestHelper.request(type, uri, newValue, requestType, null, new RequestResultHandler(this, pluginResultHandler));
+            RequestHelper.request(type, uri, newValue, requestType, null, new RequestResultHandler(this, uri, pluginResultHandler));
         }
 
     }
@@ -204,6 +207,13 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
 
     @Override
     public void ledouNoUiAccountLogout(PluginResultHandler pluginResultHandler) {
+        accountStore.saveToken(null, null);
+        ConfigStore ts = ConfigStore.getInstance();
+        ts.put("access_token", null);
+        ts.put("token_secret", null);
+        ts.put("is_token_ready", false);
+        ts.put("IsAuthorized", false);
+        ts.commit();
 
     }
 
@@ -377,6 +387,22 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
             LogUtil.e("SkynetDlog", "dlog jar is no found!");
         }
         return false;
+    }
+
+    /** Keeps the session of a login answer (IDS_* values), as the channel login keeps its own. */
+    void saveLoginSession(String answer) {
+        try {
+            JSONObject json = new JSONObject(answer);
+            ConfigStore store = ConfigStore.getInstance();
+            store.put("IsAuthorized", true);
+            store.put("open_id", json.optString("IDS_CODE"));
+            store.put("Gameid", json.optString("GAMEID"));
+            store.put("Username", json.optString("IDS_NICKNAME"));
+            store.put("Loginname", json.optString("IDS_LOGINNAME"));
+            saveToken(json.getString("ACCESS_TOKEN"), null);
+        } catch (JSONException e) {
+            LogUtil.e(TAG, "no session in the login answer: " + e);
+        }
     }
 
     /**

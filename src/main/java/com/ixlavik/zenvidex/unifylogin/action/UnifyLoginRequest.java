@@ -42,12 +42,12 @@ public class UnifyLoginRequest {
         SharedPreferencesUtil.sharedPreferencesSet(a, "token_secret", secret);
     }
 
-    /** Sends params with the app key and the token pair in use; onSuccess gets the "result" text. */
+    /** Sends params with the app key and the token pair in use (unless params carry one); onSuccess gets the "result" text. */
     public void post(String path, HashMap<String, String> params, final RequestCallback callback) {
         UnifyLoginCache cache = UnifyLoginCache.get();
         params.put("app_key", cache.getAppKey());
-        params.put("token_key", cache.getAccessToken());
-        params.put("token_secret", cache.getTokenSecret());
+        params.putIfAbsent("token_key", cache.getAccessToken());
+        params.putIfAbsent("token_secret", cache.getTokenSecret());
         RequestHelper.stringRequest(UnifyLoginConfig.UNIFYLOGIN_URL + path, params, new RequestCallback() {
             @Override
             public void onSuccess(int code, Object object) {
@@ -99,7 +99,7 @@ public class UnifyLoginRequest {
         });
     }
 
-    /** Signs in again with the token pair in UnifyLoginCache; extra may be null. */
+    /** Signs in again with the token pair in UnifyLoginCache, or the one extra carries; extra may be null. */
     public void verifyCredentials(HashMap<String, String> extra, RequestCallback callback) {
         login("account/verify_credentials", extra == null ? new HashMap<String, String>() : extra, callback);
     }

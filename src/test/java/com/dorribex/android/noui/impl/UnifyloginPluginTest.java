@@ -80,9 +80,12 @@ public class UnifyloginPluginTest {
         UnifyloginPlugin.channelLoginUserInfo(activity, "stale", "token", handler);
         assertEquals(PluginResult.Status.ERROR, next(4).getStatus());
         assertEquals(1001, ((HashMap<?, ?>) results.get(3).getMessage()).get("code"));
+        plugin.getUserAccount(activity, handler);
+        assertEquals(PluginResult.Status.OK, next(5).getStatus());
+        assertEquals(player, AccountManager.getInstance().getplayerid());
 
         plugin.login(activity, 304, handler);
-        assertEquals("Hwx", ((UnifyUserInfo) next(5).getMessage()).getAccount_info().getBindtype());
+        assertEquals("Hwx", ((UnifyUserInfo) next(6).getMessage()).getAccount_info().getBindtype());
 
         List<PluginResult> logout = new ArrayList<>();
         plugin.logout(activity, logout::add);

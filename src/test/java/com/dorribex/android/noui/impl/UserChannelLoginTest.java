@@ -138,6 +138,9 @@ public class UserChannelLoginTest {
         assertEquals(PluginResult.Status.OK, form.getStatus());
         assertEquals(body.getString("IDS_CODE"), new JSONObject((String) form.getMessage()).getString("IDS_CODE"));
 
+        user.get("account/verify_credentials", map(), results::add); // with the guest session's token
+        assertEquals(PluginResult.Status.OK, result().getStatus());
+        user.ledouNoUiAccountLogout(null);
         user.get("account/verify_credentials", map(), results::add);
         PluginResult noToken = result();
         assertEquals(PluginResult.Status.ERROR, noToken.getStatus());
