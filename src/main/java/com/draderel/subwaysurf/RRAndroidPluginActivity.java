@@ -6,13 +6,15 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.draderel.subwaysurf.others.Other;
+import com.ixlavik.lib.plugin.PluginManager;
 import com.ixlavik.single.pack.Whale;
 import com.s1.lib.internal.cf;
 import com.unity3d.player.UnityPlayer;
 
 /**
  * The game's host activity: initialises the SDK, logs in once init succeeds, hands the login to
- * _LoginSuccessHandler and forwards its lifecycle to Whale and the ads bridge.
+ * _LoginSuccessHandler and forwards its lifecycle to Whale and the ads bridge, and app init, pause
+ * and resume to the payment plugins.
  */
 public class RRAndroidPluginActivity extends Activity {
 
@@ -66,6 +68,7 @@ public class RRAndroidPluginActivity extends Activity {
         });
         Whale.onCreate(this);
         Whale.initialize(this);
+        PluginManager.getInstance(this).onAppInit(this);
     }
 
     @Override
@@ -86,6 +89,7 @@ public class RRAndroidPluginActivity extends Activity {
         super.onResume();
         Whale.onResume(this);
         Other.onResume(this);
+        PluginManager.getInstance(this).onResume(this);
     }
 
     @Override
@@ -93,6 +97,7 @@ public class RRAndroidPluginActivity extends Activity {
         super.onPause();
         Whale.onPause(this);
         Other.onPause(this);
+        PluginManager.getInstance(this).onPause(this);
     }
 
     @Override

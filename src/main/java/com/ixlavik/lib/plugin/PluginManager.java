@@ -1,9 +1,13 @@
 package com.ixlavik.lib.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.plugin.interfaces.AbstractPaymentPlugin;
+import com.ixlavik.lib.plugin.interfaces.OnAppInitListener;
+import com.ixlavik.lib.plugin.interfaces.OnPauseListener;
+import com.ixlavik.lib.plugin.interfaces.OnResumeListener;
 import com.ixlavik.lib.utils.LogUtil;
 
 import java.io.BufferedReader;
@@ -13,7 +17,8 @@ import java.util.HashMap;
 /**
  * Creates and keeps the framework's plugins and frames, listed as name=class lines in the asset
  * ixlavik/plugins.txt (a frame is listed under its type). A payment plugin is initialised once,
- * when it is created. getInstance(null) returns the existing manager.
+ * when it is created. getInstance(null) returns the existing manager. The host's onAppInit creates
+ * every listed plugin and hands app init, onPause and onResume to those that implement the listener.
  */
 public class PluginManager {
     private static final String TAG = "PluginManager";
@@ -61,6 +66,31 @@ public class PluginManager {
             }
         }
         return plugin;
+    }
+
+    public void onAppInit(Activity activity) {
+        for (String name : classes.keySet()) {
+            Object plugin = getPluginByName(name);
+            if (plugin instanceof OnAppInitListener) {
+                ((OnAppInitListener) plugin).onAppInit(activity);
+            }
+        }
+    }
+
+    public void onPause(Activity activity) {
+        for (Object plugin : plugins.values()) {
+            if (plugin instanceof OnPauseListener) {
+                ((OnPauseListener) plugin).onPause(activity);
+            }
+        }
+    }
+
+    public void onResume(Activity activity) {
+        for (Object plugin : plugins.values()) {
+            if (plugin instanceof OnResumeListener) {
+                ((OnResumeListener) plugin).onResume(activity);
+            }
+        }
     }
 
     public Object getPlugin(String name) {
