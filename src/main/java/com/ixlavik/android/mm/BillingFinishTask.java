@@ -9,7 +9,9 @@ import java.util.HashMap;
 /**
  * Hands an MM order result to the pay handler on the UI thread: an order, auth or weak-order OK
  * code of either SDK version is OK (and keeps the player code's letter used), the cancel code is
- * CANCEL, any other code ERROR. The message is the code.
+ * CANCEL, any other code ERROR. The message is the code. First the pay is ended: its SMS watch is
+ * unregistered (reporting the timeout when no SMS was seen) and WfAPI tracking is stopped with result
+ * 1 when paid, else 0, and the price.
  */
 final class BillingFinishTask implements Runnable {
 	private final SmsMmPlugin.MMpayOnPurchaseListener listener;
@@ -30,6 +32,8 @@ final class BillingFinishTask implements Runnable {
 		} else if (is(listener.BILL_CANCEL_FAIL_V317, listener.BILL_CANCEL_FAIL_V3510)) {
 			status = PluginResult.Status.CANCEL;
 		}
+		listener.plugin.unregisterSmsReceiver();
+		listener.plugin.stopwfPlugin(listener.activity, status == PluginResult.Status.OK ? 1 : 0, listener.plugin.price);
 		if (listener.handler != null) {
 			listener.handler.onHandlePluginResult(new PluginResult(status, code));
 		}

@@ -504,6 +504,7 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 		Activity activity;
 		PluginResultHandler handler;
 		String appId;
+		final SmsMmPlugin plugin = SmsMmPlugin.this;
 		@SuppressWarnings("unused")
 		public MMpayOnPurchaseListener(Activity activity, PluginResultHandler handler, String appId){
 			this.activity=activity;

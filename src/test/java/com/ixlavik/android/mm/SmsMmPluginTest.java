@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.plugin.PluginManager;
 import com.ixlavik.lib.plugin.PluginResult;
+import com.ixlavik.lib.statistics.Count;
 import com.ixlavik.lib.utils.StringCipher;
+import com.wf.plugin.API.WfAPI;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsMmPluginTest {
@@ -86,6 +91,16 @@ public class SmsMmPluginTest {
         plugin.onPause(activity);
         plugin.onResume(activity);
         assertEquals("1", plugin.getPayChannelId());
+    }
+
+    @Test
+    public void billingResultEndsTheSmsWatchAndWfTracking() {
+        IxlavikCache.get(activity).put("is_wfsdk", "true");
+        WfAPI.calls.clear();
+        ((SmsMmPlugin) PluginManager.getInstance(activity).getPluginByName("mm_sms")).pay(payParams(activity, "p1::p2"), null);
+        assertEquals("[start 1, stop 1 0 6.0]", WfAPI.calls.toString());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("aspire.iap.SMS_SEND_ACTIOIN")));
+        assertTrue(ShadowLog.getLogsForTag("Count").stream().anyMatch(l -> l.msg.startsWith(Count.MM_PAY_SEND_MESSAGE_TIMEOUT)));
     }
 
     @Test
