@@ -321,7 +321,8 @@ public class WhaleTest {
             }
 
             public void onLoginSuccess(UnifyUserInfo uui) {
-                heard.add("unify login " + (uui.getAccount_info() != null));
+                UnifyUserInfo.PlayerInfo a = uui.getAccount_info();
+                heard.add("unify login " + uui.getOpen_id().equals("o" + a.getPlayer_id()) + " " + uui.getSession_id().isEmpty() + " [" + a.getPhone() + "] " + uui.getGame_info().getGame_id());
             }
 
             public void onLoginFailed(int msgCode, String errMsg) {
@@ -332,7 +333,7 @@ public class WhaleTest {
             }
         });
         Whale.loginUnify(activity, 301);
-        await(() -> heard.contains("unify login true"));
+        await(() -> heard.contains("unify login true false [] local-app-key"));
         Whale.loginUnify(activity, 201);
         await(() -> heard.contains("session " + ConfigStore.getInstance().get("Username") + " false"));
         Whale.getUserAccountUnify(activity, new Whale.UnifyLoginInfoListener() {
