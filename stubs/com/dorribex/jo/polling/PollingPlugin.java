@@ -1,6 +1,6 @@
 /*
- * Stand-in for the pay server's order polling ("polling" plugin). No order is paid here, so each
- * query only records the order and logs it as unpaid.
+ * Stand-in for the pay server's order polling ("polling" plugin). No order is paid here (the billing
+ * stand-in sells nothing), so each order asked about is answered "unpaid".
  */
 package com.dorribex.jo.polling;
 
@@ -11,12 +11,7 @@ import com.dorribex.jo.api.PayPollingInterface;
 import com.ixlavik.single.pack.PayPollingListener;
 import com.s1.lib.plugin.Plugin;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class PollingPlugin extends Plugin implements PayPollingInterface {
-    public final List<String> polled = new ArrayList<String>();
-
     @Override
     protected void onInitialize(Context context) {
     }
@@ -28,8 +23,8 @@ public class PollingPlugin extends Plugin implements PayPollingInterface {
 
     @Override
     public void pollingOrder(String orderId, PayPollingListener listener) {
-        polled.add(orderId);
         Log.i("PollingPlugin", "order " + orderId + ": unpaid");
+        listener.onPollingResult(orderId, "unpaid");
     }
 
     @Override

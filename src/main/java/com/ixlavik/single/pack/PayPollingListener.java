@@ -11,4 +11,8 @@ public class PayPollingListener {
     public PayPollingListener(PollingListener listener) {
         this.listener = listener;
     }
+
+    public void onPollingResult(String orderId, String state) {
+        listener.onPollingResult(orderId, state);
+    }
 }

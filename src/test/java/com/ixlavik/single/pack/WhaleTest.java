@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dorribex.jo.channel.JointOperate;
-import com.dorribex.jo.polling.PollingPlugin;
 import com.ixlavik.single.pack.notifier.PayResultListener;
 import com.ixlavik.single.pack.notifier.PushListener;
 import com.ixlavik.single.pack.entity.UnifyUserInfo;
@@ -215,9 +214,8 @@ public class WhaleTest {
         assertEquals(info, jo.userInfo);
         Whale.setExtraPayInfo(activity, new HashMap<String, Object>(Collections.singletonMap("server", "s1")));
         assertEquals("s1", jo.extraPayInfo.get("server"));
-        PollingPlugin polling = (PollingPlugin) PluginManager.getDefault(null).findPlugin("polling");
-        Whale.pollingOrder("B7", null);
-        assertTrue(polling.polled.contains("B7"));
+        Whale.pollingOrder("H8", (orderId, state) -> heard.add(orderId + " " + state));
+        assertEquals("[H8 unpaid]", heard.toString());
     }
 
     @Test

@@ -1,4 +1,5 @@
 package com.ixlavik.single.pack.notifier;
 
 public interface PollingListener {
+    void onPollingResult(String orderId, String state);
 }
