@@ -1,7 +1,8 @@
 /*
  * Stand-in for the channel SDK ("jo" plugin). No channel is present here: channel payment is off,
  * the exit dialog is left to the billing SDK, logout succeeds and there is no channel account to
- * switch to. It keeps the extra pay info, the reported user info and the push listener.
+ * switch to. It keeps the extra pay info, the reported user info and the push listener, to which its
+ * push service delivers each message handed to it (receive) until push is unregistered.
  */
 package com.dorribex.jo.channel;
 
@@ -84,5 +85,10 @@ public class JointOperate extends Plugin implements a {
     @Override
     public void unRegisterPush() {
         pushListener = null;
+    }
+
+    /** A message from the channel's push service. */
+    public void receive(String message) {
+        if (pushListener != null) pushListener.onPushMessage(message);
     }
 }

@@ -21,7 +21,6 @@ import android.widget.Button;
 
 import com.dorribex.jo.channel.JointOperate;
 import com.ixlavik.single.pack.notifier.PayResultListener;
-import com.ixlavik.single.pack.notifier.PushListener;
 import com.ixlavik.single.pack.entity.UnifyUserInfo;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
@@ -203,19 +202,17 @@ public class WhaleTest {
     @Test
     public void channelExtrasReachTheChannelAndPollingPlugins() {
         JointOperate jo = (JointOperate) PluginManager.getDefault(null).findPlugin("jo");
-        PushListener push = new PushListener() {
-        };
-        Whale.registerPush(activity, push);
-        assertEquals(push, jo.pushListener);
+        Whale.registerPush(activity, message -> heard.add("push " + message));
+        jo.receive("m1");
         Whale.unRegisterPush(activity);
-        assertNull(jo.pushListener);
+        jo.receive("m2");
         Map<String, String> info = Collections.singletonMap("role", "r1");
         Whale.reportUserInfo(activity, info, null);
         assertEquals(info, jo.userInfo);
         Whale.setExtraPayInfo(activity, new HashMap<String, Object>(Collections.singletonMap("server", "s1")));
         assertEquals("s1", jo.extraPayInfo.get("server"));
         Whale.pollingOrder("H8", (orderId, state) -> heard.add(orderId + " " + state));
-        assertEquals("[H8 unpaid]", heard.toString());
+        assertEquals("[push m1, H8 unpaid]", heard.toString());
     }
 
     @Test

@@ -1,4 +1,5 @@
 package com.ixlavik.single.pack.notifier;
 
 public interface PushListener {
+    void onPushMessage(String message);
 }
