@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dorribex.jo.channel.JointOperate;
+import com.dorribex.jo.msdk.Msdk;
 import com.ixlavik.single.pack.notifier.PayResultListener;
 import com.ixlavik.single.pack.entity.UnifyUserInfo;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
@@ -212,7 +213,9 @@ public class WhaleTest {
         Whale.setExtraPayInfo(activity, new HashMap<String, Object>(Collections.singletonMap("server", "s1")));
         assertEquals("s1", jo.extraPayInfo.get("server"));
         Whale.pollingOrder("H8", (orderId, state) -> heard.add(orderId + " " + state));
-        assertEquals("[push m1, H8 unpaid]", heard.toString());
+        Whale.setMsdkWakeupListener((platform, map) -> heard.add("wakeup " + platform + " " + map));
+        Msdk.wakeup(2, Collections.singletonMap("launch", "qq"));
+        assertEquals("[push m1, H8 unpaid, wakeup 2 {launch=qq}]", heard.toString());
     }
 
     @Test
