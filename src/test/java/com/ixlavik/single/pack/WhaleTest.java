@@ -20,9 +20,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dorribex.jo.channel.JointOperate;
-import com.dorribex.jo.polling.PollingPlugin;
+import com.dorribex.jo.msdk.Msdk;
 import com.ixlavik.single.pack.notifier.PayResultListener;
-import com.ixlavik.single.pack.notifier.PushListener;
 import com.ixlavik.single.pack.entity.UnifyUserInfo;
 import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
 import com.ixlavik.zenvidex.unifylogin.tools.UnifyLoginCache;
@@ -205,20 +204,19 @@ public class WhaleTest {
     @Test
     public void channelExtrasReachTheChannelAndPollingPlugins() {
         JointOperate jo = (JointOperate) PluginManager.getDefault(null).findPlugin("jo");
-        PushListener push = new PushListener() {
-        };
-        Whale.registerPush(activity, push);
-        assertEquals(push, jo.pushListener);
+        Whale.registerPush(activity, message -> heard.add("push " + message));
+        jo.receive("m1");
         Whale.unRegisterPush(activity);
-        assertNull(jo.pushListener);
+        jo.receive("m2");
         Map<String, String> info = Collections.singletonMap("role", "r1");
         Whale.reportUserInfo(activity, info, null);
         assertEquals(info, jo.userInfo);
         Whale.setExtraPayInfo(activity, new HashMap<String, Object>(Collections.singletonMap("server", "s1")));
         assertEquals("s1", jo.extraPayInfo.get("server"));
-        PollingPlugin polling = (PollingPlugin) PluginManager.getDefault(null).findPlugin("polling");
-        Whale.pollingOrder("B7", null);
-        assertTrue(polling.polled.contains("B7"));
+        Whale.pollingOrder("H8", (orderId, state) -> heard.add(orderId + " " + state));
+        Whale.setMsdkWakeupListener((platform, map) -> heard.add("wakeup " + platform + " " + map));
+        Msdk.wakeup(2, Collections.singletonMap("launch", "qq"));
+        assertEquals("[push m1, H8 unpaid, wakeup 2 {launch=qq}]", heard.toString());
     }
 
     @Test
@@ -337,7 +335,8 @@ public class WhaleTest {
             }
 
             public void onLoginSuccess(UnifyUserInfo uui) {
-                heard.add("unify login " + (uui.getAccount_info() != null));
+                UnifyUserInfo.PlayerInfo a = uui.getAccount_info();
+                heard.add("unify login " + uui.getOpen_id().equals("o" + a.getPlayer_id()) + " " + uui.getSession_id().isEmpty() + " [" + a.getPhone() + "] " + uui.getGame_info().getGame_id());
             }
 
             public void onLoginFailed(int msgCode, String errMsg) {
@@ -348,8 +347,7 @@ public class WhaleTest {
             }
         });
         Whale.loginUnify(activity, 303);
-        await(() -> heard.contains("unify login true"));
-        assertEquals("local-app-key", ConfigStore.getInstance().get("Gameid"));
+        await(() -> heard.contains("unify login true false [] local-app-key"));
         Whale.loginUnify(activity, 201);
         await(() -> heard.contains("session " + AccountManager.getInstance().getUnifyLoginResult().open_id + " "
                 + ConfigStore.getInstance().get("Username") + " false"));
