@@ -18,7 +18,7 @@ public class PollingPlugin extends Plugin implements PayPollingInterface {
 
     @Override
     public void initialQueryOrder(PayPollingListener listener) {
-        pollingOrder("", listener);
+        // no order is left pending here: each purchase of the billing stand-in ends at once, unpaid
     }
 
     @Override
