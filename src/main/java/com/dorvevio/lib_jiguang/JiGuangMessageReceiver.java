@@ -122,10 +122,10 @@ public class JiGuangMessageReceiver extends BroadcastReceiver {
                 // Activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
-                // msg_id must be a decimal int; "0123" is reported as "123". A null, non-numeric
-                // or out-of-int-range id throws into the outer catch, and the open is not
-                // reported. This line is also skipped if startActivity throws.
-                JPushInterface.reportNotificationOpened(context, new Integer(msg_id).toString());
+                // msg_id must be a decimal long; "0123" is reported as "123". A null or non-numeric
+                // id throws into the outer catch, and the open is not reported. This line is also
+                // skipped if startActivity throws.
+                JPushInterface.reportNotificationOpened(context, Long.valueOf(msg_id).toString());
 
             } else {
                 Log.d(TAG, "Unhandled intent - " + intent.getAction());

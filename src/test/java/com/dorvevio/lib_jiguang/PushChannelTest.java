@@ -162,5 +162,9 @@ public class PushChannelTest {
                 JPushInterface.EXTRA_MSG_ID, "x");
         assertEquals("plain", received.get(1));
         assertEquals(List.of("123"), JPushInterface.openedMessageIds);
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "plain",
+                JPushInterface.EXTRA_MSG_ID, "20266188888"); // push ids go past the int range
+        assertEquals(List.of("123", "20266188888"), JPushInterface.openedMessageIds);
     }
 }
