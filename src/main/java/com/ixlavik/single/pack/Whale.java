@@ -835,7 +835,7 @@ public final class Whale {
         try {
             final Context context = application;
             MultiDex.install(context);
-        }catch (Exception e){
+        }catch (Throwable e){
             Log.i(TAG, "MultiDex jar not found");
         }
 
