@@ -75,11 +75,17 @@ public class UnifyLoginSdkTest {
         AccountsDialog dialog = new AccountsDialog(activity);
         dialog.show();
         list = (ListView) view("unifylogin_accounts_list");
+        list.performItemClick(null, 1, 1); // the selected account is then deleted
         View row = list.getAdapter().getView(1, null, list);
         row.findViewById(activity.getResources().getIdentifier("unifylogin_accounts_item_delete", "id", activity.getPackageName())).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, stored.size());
+        assertEquals("玩家ID：" + guest, ((TextView) dialog.findViewById(activity.getResources().getIdentifier("unifylogin_accounts_item_playerid_last", "id", activity.getPackageName()))).getText().toString());
+        events.clear();
+        dialog.findViewById(activity.getResources().getIdentifier("unifylogin_accounts_login", "id", activity.getPackageName())).performClick();
+        await(() -> events.size() == 2);
+        assertEquals("[logout, success:" + guest + "]", events.toString());
         dialog.dismiss();
         LocalAccounts.getInstance().load(activity);
         assertEquals(guest, id(LocalAccounts.getInstance().getUnifyLoginResultList().get(0)));
@@ -155,10 +161,8 @@ public class UnifyLoginSdkTest {
         UnifyLoginApi.login(activity, 1, null);
         await(() -> view("txt_title") != null);
         assertEquals("账号安全提示", ((TextView) view("txt_title")).getText().toString());
-        WorthUserTools.checkUserAndShowSafeDialog(activity, cb);
-        Thread.sleep(200);
-        await(() -> true);
-        assertEquals(2, answers.size());
+        WorthUserTools.checkUserAndShowSafeDialog(activity, cb); // asked once already
+        assertEquals("no -1", answers.get(2));
     }
 
     @Test

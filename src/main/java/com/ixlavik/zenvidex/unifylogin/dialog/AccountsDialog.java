@@ -83,8 +83,8 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 	}
 	private void init(){
 
-		// This same list object is handed to the adapter, so deletions made in the list rows also
-		// shift the indices read through select here and in LoginBySelect.
+		// This same list object is handed to the adapter; a deletion in the list rows moves select
+		// with the account it points at, or back to entry 0 when that account is deleted.
 		unifyLoginResultList = (ArrayList<UnifyLoginResult>) LocalAccounts.getInstance().getUnifyLoginResultList();	
 		
 		Log.i("SelectDialogTag", unifyLoginResultList.toString());
@@ -496,6 +496,12 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 								Toast.makeText(activity, "删除"+mData.get(position).player.player_id+"成功", Toast.LENGTH_SHORT).show();
 								mData.remove(position);
 								notifyDataSetChanged();
+								if (position < select) {
+									select--;
+								} else if (position == select) {
+									select = 0;
+									initselecttAccount();
+								}
 
 								if (position == 0) {
 									logoutCallback();

@@ -38,6 +38,8 @@ public class WorthUserTools {
                     callback.onFail(code,error);
                 }
             });
+        }else{
+            callback.onFail(-1,null);
         }
 
     }
