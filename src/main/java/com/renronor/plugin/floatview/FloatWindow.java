@@ -2,11 +2,13 @@ package com.renronor.plugin.floatview;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -168,6 +170,23 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
         hide();
         // Starts the once-per-second foreground poll in ForegroundCheckHandler.
         pollHandler.sendEmptyMessage(1);
+        // The windows, the timer and the poll last as long as the host activity.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            public void onActivityDestroyed(Activity a) {
+                if (a == hostActivity) {
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    release();
+                    handler.removeMessages(fadeMessage); // posted by hide(), for a window now removed
+                    instance = null;
+                }
+            }
+        });
     }
 
     /**
@@ -304,9 +323,8 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
             case MotionEvent.ACTION_MOVE:
                 float moveX = event.getX();
                 float moveY = event.getY();
-                // Both axes must move more than 3 px. A purely horizontal or vertical drag leaves
-                // dragging false and does not move the window.
-                if (Math.abs(touchDownX - moveX) > 3 && Math.abs(touchDownY - moveY) > 3) {
+                // Either axis must move more than 3 px, so a drag along one edge moves it too.
+                if (Math.abs(touchDownX - moveX) > 3 || Math.abs(touchDownY - moveY) > 3) {
                     dragging = true;
                     floatParams.x = (int) (x - touchDownX);
                     floatParams.y = (int) (y - touchDownY);
@@ -350,6 +368,7 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
     private void removeFromWindow() {
         try {
             windowManager.removeView(this);
+            windowManager.removeView(touchCatcher);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -468,7 +487,7 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
             timer = null;
         }
         try {
-            handler.removeMessages(1);
+            pollHandler.removeMessages(1);
         } catch (Exception ignored) {
         }
     }
@@ -485,7 +504,7 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
                 timer.cancel();
                 timer = null;
             }
-            handler.removeMessages(1);
+            pollHandler.removeMessages(1);
         } catch (Exception e) {
             e.printStackTrace();
         }

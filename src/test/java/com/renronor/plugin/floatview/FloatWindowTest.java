@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,12 +41,14 @@ import java.util.Timer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp-mdpi")
 public class FloatWindowTest {
+    private ActivityController<Activity> host;
     private Activity activity;
     private FloatWindow fw;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Robolectric.buildActivity(Activity.class).setup();
+        activity = host.get();
         fw = FloatWindow.getInstance(activity);
         Plugin plugin = new Plugin();
         plugin.setTitle("Runner");
@@ -58,7 +61,7 @@ public class FloatWindowTest {
     public void tearDown() throws Exception {
         java.lang.reflect.Field timer = FloatWindow.class.getDeclaredField("timer");
         timer.setAccessible(true);
-        ((Timer) timer.get(fw)).cancel();
+        if (timer.get(fw) != null) ((Timer) timer.get(fw)).cancel();
         FloatWindow.instance = null;
     }
 
@@ -96,6 +99,13 @@ public class FloatWindowTest {
         assertEquals(FilePaths.getApkDir() + "runner.apk", intent.getData().getPath());
         assertEquals(View.GONE, fw.menuLayout.getVisibility());
         assertEquals(View.GONE, fw.getVisibility());
+
+        host.pause().stop().destroy(); // the window goes with its activity
+        ShadowLooper.idleMainLooper();
+        assertFalse(wm.getViews().contains(fw));
+        assertFalse(wm.getViews().contains(fw.touchCatcher));
+        assertFalse(fw.pollHandler.hasMessages(1));
+        assertNull(FloatWindow.instance);
     }
 
     @Test
@@ -134,6 +144,10 @@ public class FloatWindowTest {
         assertFalse(fw.snappedRight);
         assertEquals(Gravity.LEFT, ((FrameLayout.LayoutParams) fw.iconImage.getLayoutParams()).gravity);
         assertEquals(52, ((LinearLayout.LayoutParams) view("p_game0").getLayoutParams()).leftMargin);
+
+        touch(MotionEvent.ACTION_DOWN, 10, 10);
+        touch(MotionEvent.ACTION_MOVE, 10, 200); // straight down along the edge
+        assertEquals(190, fw.floatParams.y);
     }
 
     @Test
