@@ -1,5 +1,6 @@
 // Stand-in for the remote file server DownloadTask fetches from: serves one byte array over plain
-// HTTP on 127.0.0.1 (ephemeral port) and answers "Range: bytes=N-" with 206 and the bytes from N on.
+// HTTP on 127.0.0.1 (ephemeral port) and answers "Range: bytes=N-" with 206 and the bytes from N on,
+// unless ignoreRange is set.
 package com.zenbetia.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +16,8 @@ public class DownloadServer {
 
 	/** The Range header of the latest request, null when it had none. */
 	public volatile String lastRange;
+	/** Set to answer every request with 200 and the whole body, as servers without ranges do. */
+	public volatile boolean ignoreRange;
 
 	public DownloadServer(byte[] body) throws IOException {
 		mBody = body;
@@ -35,7 +38,7 @@ public class DownloadServer {
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		lastRange = range;
 		int from = 0;
-		if (range != null && range.matches("bytes=\\d+-")) {
+		if (range != null && !ignoreRange && range.matches("bytes=\\d+-")) {
 			from = Integer.parseInt(range.substring(6, range.length() - 1));
 			exchange.getResponseHeaders().set("Content-Range",
 					"bytes " + from + "-" + (mBody.length - 1) + "/" + mBody.length);

@@ -16,6 +16,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -206,8 +207,8 @@ public class DownloadTask implements Runnable {
 
 			httpGet = new HttpGet(mDownloadBean.downloadUrl);
 			httpGet.setHeader("Connection", "keep-alive");
-			// Resumes from the current file length. The output stream opens in append mode to
-			// match.
+			// Resumes from the current file length. The output stream appends unless the server
+			// sent the whole file.
 			if (downloadPosition > 0) {
 				httpGet.setHeader("Range", "bytes=" + downloadPosition + "-");
 
@@ -216,6 +217,10 @@ public class DownloadTask implements Runnable {
 			// then fails.
 			onStart();
 			HttpResponse response = mHttpClient.execute(httpGet);
+			// 200 instead of 206: the range was ignored and the whole file follows.
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				downloadPosition = 0;
+			}
 			final HttpEntity entity = response.getEntity();
 			if (entity == null) {
 				throw new IOException("entity is null");
@@ -239,12 +244,12 @@ public class DownloadTask implements Runnable {
 				}
 			}
 			// the download size is not known
-			if (targetSize < 0) {
+			if (targetSize <= 0) {
 				downloadProgress = PROGRESS_CONTENT_LENGTH_NOT_KNOWN;
 
 			}
 
-			fos = new FileOutputStream(mDownloadBean.filePath, true);
+			fos = new FileOutputStream(mDownloadBean.filePath, downloadPosition > 0);
 			byte buffer[] = new byte[BUFFER];
 
 			int count = inputStream.read(buffer);
@@ -264,6 +269,7 @@ public class DownloadTask implements Runnable {
 					if (cancelRequired) {
 						onCancel();
 					} else if (-1 == inputStream.read()) {
+						fos.write(buffer, 0, count);
 						onComplete();
 					} else {
 						onPause();

@@ -16,6 +16,7 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -114,6 +115,14 @@ public class DownloadTaskTest {
         assertEquals(100, resumed.progress);
         assertArrayEquals(body, Files.readAllBytes(new File(tmp.getRoot(), "pkg.pause/game.apk").toPath()));
         assertFalse(DownloadInfoDB.queryDownloadBeanIsExist("pkg.pause"));
+
+        // a server that ignores the range sends the whole file, which replaces the part
+        DownloadBean whole = bean("pkg.norange", server.url("/game.apk"));
+        new File(whole.filePath).getParentFile().mkdirs();
+        Files.write(new File(whole.filePath).toPath(), Arrays.copyOf(body, 1000));
+        server.ignoreRange = true;
+        assertEquals(List.of("start true", "complete"), run(whole, new Recorder()).events);
+        assertArrayEquals(body, Files.readAllBytes(new File(tmp.getRoot(), "pkg.norange/game.apk").toPath()));
     }
 
     @Test
