@@ -298,7 +298,7 @@ public class UnifyloginPlugin extends Plugin implements UnifyLoginInterface, OnL
             infoMap.put("player_id", playerId);
             infoMap.put("open_id", openId);
             infoMap.put("Game_id", gameId);
-            infoMap.put("Game_uid", playerId);
+            infoMap.put("Game_uid", (String) ConfigStore.getInstance().get("GameUid"));
             // Any exception from the lookup or the invoke is logged and swallowed, so tracking
             // cannot interrupt login.
             PluginManager.getDefault(null).findPlugin("dlog").invoke("PlayerLogin", new Class<?>[]{Map.class},

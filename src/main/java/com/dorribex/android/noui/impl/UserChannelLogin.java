@@ -45,7 +45,7 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
      * A zero-length array serves only as the monitor for getInstance.
      */
     private static byte[] lock = new byte[0];
-    private static UserChannelLogin instance;
+    private static volatile UserChannelLogin instance;
 
     public interface AccountCallback {
         void onSuccess();
@@ -354,7 +354,7 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
             infoMap.put("player_id", playerId);
             infoMap.put("open_id", openId);
             infoMap.put("Game_id", gameId);
-            infoMap.put("Game_uid", playerId);
+            infoMap.put("Game_uid", (String) ConfigStore.getInstance().get("GameUid"));
             PluginManager.getDefault(null).findPlugin("dlog").invoke("PlayerLogin", new Class<?>[]{Map.class},
                     new Object[]{infoMap});
         } catch (Exception e) {

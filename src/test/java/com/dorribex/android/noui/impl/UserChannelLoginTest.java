@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +97,11 @@ public class UserChannelLoginTest {
         assertEquals(info.get("IDS_CODE"), ((Map<?, ?>) result().getMessage()).get("IDS_CODE"));
         assertEquals("gu-501", store.get("GameUid"));
         assertEquals("gu-501", new JSONObject(app.getSharedPreferences("noui_account", 0).getString("account_P1", "{}")).getString("game_uid"));
+        long end = System.currentTimeMillis() + 5000; // dlog tracking follows the answer
+        while (ShadowLog.getLogsForTag("DlogPlugin").stream().noneMatch(l -> l.msg.contains("Game_uid=gu-501"))) {
+            assertTrue("no dlog login with the game uid", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     @Test
