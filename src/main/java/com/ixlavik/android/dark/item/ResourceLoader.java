@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * missing key or file.
  */
 public class ResourceLoader {
-	private static ResourceLoader sLoader;
+	private static volatile ResourceLoader sLoader;
 	private static final byte[] SYN = {};
 	private Context mAppContext;
 	private HashMap<String, String> mConfigs = new HashMap<String, String>();

@@ -93,15 +93,14 @@ public class SimCardTypeUtils {
 
 		if (!TextUtils.isEmpty(IMSI)) {
 			if (IMSI.length() >= 5) {
-				// These are substring matches anywhere in the string, tested in this order. If a
-				// string holds codes from two groups, the earlier group wins. A string whose first
-				// five characters are all zeros counts as CMCC.
-				if (IMSI.contains("46000") || IMSI.contains("46002") || IMSI.contains("46007")
+				// The operator code is the first five digits. A string whose first five characters
+				// are all zeros counts as CMCC.
+				if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")
 						|| IMSI.substring(0, 5).contains("00000")) {
 					return SIM_TYPE_CMCC;
-				} else if (IMSI.contains("46001") || IMSI.contains("46006")) {
+				} else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {
 					return SIM_TYPE_UNICOM;
-				} else if (IMSI.contains("46003") || IMSI.contains("46005")) {
+				} else if (IMSI.startsWith("46003") || IMSI.startsWith("46005")) {
 					return SIM_TYPE_TELECOM;
 				}
 			}

@@ -32,8 +32,7 @@ final class UdidSaveCallback implements UuidCallback {
 
 	@Override
 	public final void onSuccess(String udid) {
-		// If saving throws, the notifier gets a failure result and then the success result from
-		// finally, so the callback sees onFailed followed by onSuccess.
+		// If saving throws, the notifier gets only a failure result.
 		try {
 			// Caching in preferences makes the next fetchUdid return immediately.
 			UuidPreferencesUtil.putString(mContext, "first_udid", udid);
@@ -41,14 +40,13 @@ final class UdidSaveCallback implements UuidCallback {
 				UdidStorage.writeUdidFile(mContext, udid, mFilePath);
 			}
 			Log.e("ConfigUDIDUtil", "newUdidSecureFilePath ==> " + mFilePath);
+			if (mNotifier != null) {
+				mNotifier.complete(new UuidResult(udid, mCallback));
+			}
 		} catch (Exception e) {
 			Log.e("ConfigUDIDUtil", "getNudid:" + e.getMessage());
 			if (mNotifier != null) {
 				mNotifier.complete(new UuidResult().failed("failure", mCallback));
-			}
-		} finally {
-			if (mNotifier != null) {
-				mNotifier.complete(new UuidResult(udid, mCallback));
 			}
 		}
 	}
