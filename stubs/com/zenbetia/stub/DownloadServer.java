@@ -1,6 +1,6 @@
 // Stand-in for the remote file server DownloadTask fetches from: serves one byte array over plain
 // HTTP on 127.0.0.1 (ephemeral port) and answers "Range: bytes=N-" with 206 and the bytes from N on,
-// unless ignoreRange is set.
+// unless ignoreRange is set; paths not ending in .apk get 404.
 package com.zenbetia.stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,6 +44,10 @@ public class DownloadServer {
 					"bytes " + from + "-" + (mBody.length - 1) + "/" + mBody.length);
 		}
 		try {
+			if (!exchange.getRequestURI().getPath().endsWith(".apk")) {
+				exchange.sendResponseHeaders(404, -1);
+				return;
+			}
 			exchange.sendResponseHeaders(from > 0 ? 206 : 200, mBody.length - from);
 			OutputStream out = exchange.getResponseBody();
 			out.write(mBody, from, mBody.length - from);

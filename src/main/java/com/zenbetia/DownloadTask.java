@@ -217,9 +217,13 @@ public class DownloadTask implements Runnable {
 			// then fails.
 			onStart();
 			HttpResponse response = mHttpClient.execute(httpGet);
-			// 200 instead of 206: the range was ignored and the whole file follows.
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+			// 200 instead of 206: the range was ignored and the whole file follows. Any other
+			// answer, such as 404, carries no part of the file.
+			int status = response.getStatusLine().getStatusCode();
+			if (status == HttpStatus.SC_OK) {
 				downloadPosition = 0;
+			} else if (status != HttpStatus.SC_PARTIAL_CONTENT) {
+				throw new IOException("HTTP status " + status);
 			}
 			final HttpEntity entity = response.getEntity();
 			if (entity == null) {

@@ -147,5 +147,9 @@ public class DownloadTaskTest {
         Recorder r = run(bean("pkg.down", "http://127.0.0.1:" + port + "/game.apk"), new Recorder());
         assertEquals(List.of("start true", "exception"), r.events);
         assertTrue(DownloadInfoDB.queryDownloadBean("pkg.down").timeStamp.length() > 0);
+
+        DownloadBean missing = bean("pkg.missing", server.url("/gone"));
+        assertEquals(List.of("start true", "exception"), run(missing, new Recorder()).events);
+        assertFalse(new File(tmp.getRoot(), "pkg.missing/game.apk").exists());
     }
 }
