@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixlavik.zenvidex.unifylogin.UnifyLoginTesting;
 import com.s1.lib.S1Reset;
 import com.s1.lib.internal.ConfigStore;
 import com.s1.lib.internal.SdkConfig;
@@ -97,11 +98,8 @@ public class UserChannelLoginTest {
         assertEquals(info.get("IDS_CODE"), ((Map<?, ?>) result().getMessage()).get("IDS_CODE"));
         assertEquals("gu-501", store.get("GameUid"));
         assertEquals("gu-501", new JSONObject(app.getSharedPreferences("noui_account", 0).getString("account_P1", "{}")).getString("game_uid"));
-        long end = System.currentTimeMillis() + 5000; // dlog tracking follows the answer
-        while (ShadowLog.getLogsForTag("DlogPlugin").stream().noneMatch(l -> l.msg.contains("Game_uid=gu-501"))) {
-            assertTrue("no dlog login with the game uid", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-        }
+        // dlog tracking follows the answer
+        UnifyLoginTesting.await(() -> ShadowLog.getLogsForTag("DlogPlugin").stream().anyMatch(l -> l.msg.contains("Game_uid=gu-501")));
     }
 
     @Test
