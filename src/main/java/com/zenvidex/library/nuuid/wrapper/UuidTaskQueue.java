@@ -24,12 +24,12 @@ public abstract class UuidTaskQueue implements IUuidInit, ResultNotifier {
 	 * append starts a task only when nothing is in progress.
 	 */
 	private boolean mQueueExecute = false;
-	private ResultHandler2 mQueueHandler;
+	private ResultHandler mQueueHandler;
 	private ExecutorService mThreadPoolExecutor;
 
 	public UuidTaskQueue() {
 		mTaskQueue = new ArrayList<>();
-		mQueueHandler = new ResultHandler2(this, (byte) 0);
+		mQueueHandler = new ResultHandler(this);
 		// One worker thread runs at most one fetch at a time. Up to 50 more wait in the pool's
 		// bounded queue.
 		mThreadPoolExecutor = new UuidExecutorService(new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(50)));
