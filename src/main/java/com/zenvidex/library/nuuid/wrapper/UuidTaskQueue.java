@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 public abstract class UuidTaskQueue implements IUuidInit, ResultNotifier {
 	protected final String TAG = UuidTaskQueue.class.getSimpleName();
 
-	private List mTaskQueue = null;
+	private List<UuidTask> mTaskQueue = null;
 	/**
 	 * True from the moment a task is issued. Only reset() clears it, after a success result, so
 	 * append starts a task only when nothing is in progress.
@@ -56,7 +56,7 @@ public abstract class UuidTaskQueue implements IUuidInit, ResultNotifier {
 	protected UuidTask takeout() {
 		// First in, first out. Returns null when empty, and dispose ignores null, so next() on an
 		// empty queue leaves the flag false.
-		return !mTaskQueue.isEmpty() ? (UuidTask) mTaskQueue.remove(0) : null;
+		return !mTaskQueue.isEmpty() ? mTaskQueue.remove(0) : null;
 	}
 
 	/**
