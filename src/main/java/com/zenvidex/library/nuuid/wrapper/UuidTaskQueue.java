@@ -112,12 +112,12 @@ public abstract class UuidTaskQueue implements IUuidInit, ResultNotifier {
 	/**
 	 * 获取UUID完成
 	 *
-	 * @param msg 信息
+	 * @param result 信息
 	 */
 	@Override
-	public void complete(UuidResult msg) {
+	public void complete(UuidResult result) {
 		// May be called from the worker thread. The handler moves delivery onto the thread it was
 		// created on.
-		mQueueHandler.obtainMessage(0, msg).sendToTarget();
+		mQueueHandler.obtainMessage(0, result).sendToTarget();
 	}
 }
