@@ -166,7 +166,7 @@ public final class UdidStorage {
 	 * files or a device-derived id. An empty gameId falls back to "LEDOU", so the file is
 	 * mUdidDirPath + "LEDOU.bat". A gameId of "42" gives "42.bat".
 	 */
-	public static void fetchUdid(Context context, String origGameId, String token, UuidCallback callback, ResultNotifier iQueue) {
+	public static void fetchUdid(Context context, String origGameId, String token, UuidCallback callback, ResultNotifier notifier) {
 		String id = origGameId;
 		if (UuidTextUtil.isEmpty(origGameId)) {
 			id = "LEDOU";
@@ -174,7 +174,7 @@ public final class UdidStorage {
 		}
 		Log.i("ConfigUDIDUtil", "getNudid=======>");
 		final String filePath = mUdidDirPath + id + ".bat";
-		final UuidCallback newCallback = new UdidSaveCallback(context, filePath, iQueue, callback);
+		final UuidCallback newCallback = new UdidSaveCallback(context, filePath, notifier, callback);
 		String uuid = UuidPreferencesUtil.getString(context, "first_udid", "");
 		// A cached id wins immediately, with no network or file access.
 		if (!UuidTextUtil.isEmpty(uuid)) {
