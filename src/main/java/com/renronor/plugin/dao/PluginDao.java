@@ -343,8 +343,8 @@ public final class PluginDao extends BaseDao {
 
 
     // The ordering is appended to the selection, so the first row has the highest version.
-    public final Plugin findLatestByPkg(String id) {
-        if (id == null || id.trim().equals("")) {
+    public final Plugin findLatestByPkg(String pkg) {
+        if (pkg == null || pkg.trim().equals("")) {
             return null;
 
         }
@@ -353,7 +353,7 @@ public final class PluginDao extends BaseDao {
         // WHERE text. The package value is bound to the "?" only, so the first row is the
         // non-local entry with the highest version. When the package has no such rows the method
         // returns null.
-        Cursor cursor = database.query(getTableName(), PluginColumns.PROJECTION, PluginColumns.COLUMN_PKG + "=? and " + PluginColumns.COLUMN_LOCAL + " = 0 order by " + PluginColumns.COLUMN_VERSION + " desc", new String[]{id}, null, null, null);
+        Cursor cursor = database.query(getTableName(), PluginColumns.PROJECTION, PluginColumns.COLUMN_PKG + "=? and " + PluginColumns.COLUMN_LOCAL + " = 0 order by " + PluginColumns.COLUMN_VERSION + " desc", new String[]{pkg}, null, null, null);
         if (cursor.moveToNext()) {
             model = fromCursor(cursor);
         }
