@@ -245,26 +245,25 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
         windowManager.getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        // These hold the window position, not a size.
-        int oldWidth = floatParams.x;
-        int oldHeight = floatParams.y;
+        int oldX = floatParams.x;
+        int oldY = floatParams.y;
         switch (newConfig.orientation) {
             case Configuration.ORIENTATION_LANDSCAPE:// 当前为横屏
                 if (snappedRight) {
                     floatParams.x = screenWidth;
-                    floatParams.y = oldHeight;
+                    floatParams.y = oldY;
                 } else {
-                    floatParams.x = oldWidth;
-                    floatParams.y = oldHeight;
+                    floatParams.x = oldX;
+                    floatParams.y = oldY;
                 }
                 break;
             case Configuration.ORIENTATION_PORTRAIT://当前为竖屏
                 if (snappedRight) {
                     floatParams.x = screenWidth;
-                    floatParams.y = oldHeight;
+                    floatParams.y = oldY;
                 } else {
-                    floatParams.x = oldWidth;
-                    floatParams.y = oldHeight;
+                    floatParams.x = oldX;
+                    floatParams.y = oldY;
                 }
                 break;
         }
