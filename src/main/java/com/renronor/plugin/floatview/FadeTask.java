@@ -13,7 +13,7 @@ final class FadeTask extends TimerTask {
     public final void run() {
         // Runs on the Timer thread. The handler ignores the message unless fadePending is set.
         Message message = owner.handler.obtainMessage();
-        message.what = 100;
+        message.what = FloatWindow.fadeMessage;
         owner.handler.sendMessage(message);
     }
 }

@@ -53,12 +53,8 @@ import java.util.TimerTask;
  * windows: this view and a small touch catcher that reports outside touches.
  */
 public final class FloatWindow extends FrameLayout implements View.OnTouchListener {
-    /**
-     * These codes must match the literals 100 and 101 in FloatWindowHandler, FadeTask and
-     * HideIconTask.
-     */
-    private final int fadeMessage = 100;
-    private final int hideMessage = 101;
+    static final int fadeMessage = 100;
+    static final int hideMessage = 101;
     boolean autoHideEnabled = true;
     static FloatWindow instance;
     /**
@@ -402,7 +398,7 @@ public final class FloatWindow extends FrameLayout implements View.OnTouchListen
             LinearInterpolator lir = new LinearInterpolator();
             animation.setInterpolator(lir);
             notifyImage.startAnimation(animation);
-            // After 3 s, message 101 stops the notify animation and hides its image.
+            // After 3 s, hideMessage stops the notify animation and hides its image.
             timer.schedule(new HideIconTask(this), 3000);
         }
     }

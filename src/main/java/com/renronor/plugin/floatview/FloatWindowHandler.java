@@ -17,9 +17,9 @@ final class FloatWindowHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message 100 applies once per scheduleFade. It clears fadePending, dims to 0.7 alpha,
+        // fadeMessage applies once per scheduleFade. It clears fadePending, dims to 0.7 alpha,
         // shows the edge image and closes the menu.
-        if(msg.what == 100){
+        if(msg.what == FloatWindow.fadeMessage){
             if(owner.fadePending){
                 owner.fadePending = false;
                 if(owner.snappedRight){
@@ -33,7 +33,7 @@ final class FloatWindowHandler extends Handler {
                 owner.applyDockSide(owner.snappedRight);
                 owner.menuLayout.setVisibility(View.GONE);
             }
-        }else if(msg.what == 101){
+        }else if(msg.what == FloatWindow.hideMessage){
             owner.notifyImage.clearAnimation();
             owner.notifyImage.setVisibility(View.GONE);
             owner.autoHideEnabled = false;

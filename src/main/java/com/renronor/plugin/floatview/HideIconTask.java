@@ -9,7 +9,7 @@ final class HideIconTask extends TimerTask{
     }
     @Override
     public final void run(){
-        // Runs on the Timer thread, so it only posts 101 to the handler.
-        owner.handler.sendEmptyMessage(101);
+        // Runs on the Timer thread, so it only posts hideMessage to the handler.
+        owner.handler.sendEmptyMessage(FloatWindow.hideMessage);
     }
 }
