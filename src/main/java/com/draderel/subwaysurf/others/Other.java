@@ -134,14 +134,14 @@ public class Other {
      * The interstitial object exists only 15000 ms after this call, and is created on the main
      * thread. Until then canShowInsert returns false and showInsert does nothing.
      */
-    public static void init(final Activity obj, int lastCleanTime, Handler h) {
+    public static void init(final Activity activity, int lastCleanTime, Handler h) {
         //初始化自己插屏广告
         Handler handler = new Handler(Looper.getMainLooper());//保证在UI线程中
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("other", "initInsert");
-                mMobgiInterstitialAd = new MobgiInterstitialAd(obj);
+                mMobgiInterstitialAd = new MobgiInterstitialAd(activity);
                 Log.e("other", "initInsertSuccess");
             }
         }, 15000);
@@ -152,14 +152,14 @@ public class Other {
      * once, so repeated calls keep the first activity and listener. The view is replaced on every
      * run.
      */
-    public static void initVideo(final Activity obj) {
+    public static void initVideo(final Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());//保证在UI线程中
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Log.e("other", "initVedio");
                 if (mMobgiVideoAd == null) {
-                    mMobgiVideoAd = new MobgiVideoAd(obj, new IMobgiAdsLenovoListener() {
+                    mMobgiVideoAd = new MobgiVideoAd(activity, new IMobgiAdsLenovoListener() {
                         @Override
                         public void onAdsPresent(final String blockId) {
                             Log.e("other", "onAdsPresent: " + blockId);
@@ -207,11 +207,11 @@ public class Other {
                 strings.add(imageNativeAd);
 
                 if (mMobgiNativeAd == null) {
-                    mMobgiNativeAd = new MobgiNativeAd(obj, strings);
+                    mMobgiNativeAd = new MobgiNativeAd(activity, strings);
                 }
                 // A bare, unattached view, passed with the bean to the native exposure, click and
                 // close reports.
-                view = new View(obj);
+                view = new View(activity);
 
             }
         }, 1000);
