@@ -9,7 +9,7 @@ public interface IMobgiAdsLenovoListener {
 
     void onAdsDismissed(String blockId, MobgiAds.FinishState state);
 
-    void onAdsFailure(String blockId, MobgiAdsError error, String sdkVersion);
+    void onAdsFailure(String blockId, MobgiAdsError error, String reason);
 
     void onAdsReady(String blockId);
 

@@ -23,7 +23,7 @@ public class MobgiVideoAd {
     public void show(Activity activity, String blockId) {
         MobgiAds.record("showVideo:" + blockId);
         if (!isReady(blockId)) {
-            mListener.onAdsFailure(blockId, MobgiAdsError.NOT_READY, "stand-in");
+            mListener.onAdsFailure(blockId, MobgiAdsError.NOT_READY, "not ready");
             return;
         }
         mListener.onAdsPresent(blockId);

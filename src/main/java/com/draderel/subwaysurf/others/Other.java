@@ -185,8 +185,8 @@ public class Other {
                         }
 
                         @Override
-                        public void onAdsFailure(final String blockId, final MobgiAdsError mobgiAdsError, final String sdkVersion) {
-                            Log.e("other", "onAdsFailure: " + blockId + " mobgiAdsError:" + mobgiAdsError + " reason:" + sdkVersion);
+                        public void onAdsFailure(final String blockId, final MobgiAdsError mobgiAdsError, final String reason) {
+                            Log.e("other", "onAdsFailure: " + blockId + " mobgiAdsError:" + mobgiAdsError + " reason:" + reason);
 
                         }
 
