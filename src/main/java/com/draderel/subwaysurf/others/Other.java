@@ -252,12 +252,12 @@ public class Other {
      * from success. The receiver argument is ignored for a static method.
      */
     public static Object reflectStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object[] args) {
-        Object obj = null;
+        Object result = null;
 
         try {
             Class<?> clazz = Class.forName(className);
             Method method = clazz.getMethod(methodName, parameterTypes);
-            obj = method.invoke(clazz, args);
+            result = method.invoke(clazz, args);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -269,7 +269,7 @@ public class Other {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        return obj;
+        return result;
     }
 
     /**
@@ -299,17 +299,17 @@ public class Other {
      * True only when startActivity did not throw. Any exception is printed and gives false.
      */
     public static boolean startActivity(Activity act) {
-        boolean b = false;
+        boolean started = false;
         try {
             Log.e("other", "startActivity");
             act.startActivity(new Intent(act, SplashActivity.class));
             Log.e("other", "startActivity2");
-            b = true;
+            started = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return started;
     }
 
 
