@@ -63,7 +63,7 @@ public class MessageChannel extends Plugin implements MessageServiceApi, SdkComp
         }
         // On an exception the handler gets ERROR with the exception message before it is logged.
         try{
-            MessageChannelPlugin.startService(activity, player, new MessageForwarder(this, pHandler));
+            MessageChannelPlugin.startService(activity, player, new MessageForwarder(pHandler));
         }catch(Exception e){
         	if(pHandler != null){
         		pHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR,

@@ -12,10 +12,8 @@ import com.s1.lib.utils.LogUtil;
  */
 final class MessageForwarder implements MessageListener {
 
-	final MessageChannel channel;
 	final PluginResultHandler handler;
-	MessageForwarder(MessageChannel channel, PluginResultHandler handler) {
-		this.channel = channel;
+	MessageForwarder(PluginResultHandler handler) {
 		this.handler = handler;
 	}
 
