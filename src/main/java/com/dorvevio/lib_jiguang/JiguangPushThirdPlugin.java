@@ -57,11 +57,9 @@ public class JiguangPushThirdPlugin implements ModuleContract.ThirdPushModule {
         Log.i(TAG, "newMessage: " + newMessage);
         Intent intent = new Intent();
         intent.setAction(mApplicationContext.getPackageName() + ".NewMessage");
-        ComponentName com;
-        com = new ComponentName(mApplicationContext, "com.dorvevio.messagechannel.receiver.MessageChannelReceiver");
         // The explicit component delivers the broadcast only to that receiver class in this app,
         // whatever the action.
-        intent.setComponent(com);
+        intent.setComponent(new ComponentName(mApplicationContext, "com.dorvevio.messagechannel.receiver.MessageChannelReceiver"));
         intent.putExtra("originalMessage", newMessage);
         // pushType is the String "1" here but the int 1 in newPushToken, so the receiver must read
         // each with the matching getter.
@@ -81,9 +79,7 @@ public class JiguangPushThirdPlugin implements ModuleContract.ThirdPushModule {
         Intent intent = new Intent();
         // For package com.example.app, the action is "com.example.app.NewPushToken".
         intent.setAction(mApplicationContext.getPackageName() + ".NewPushToken");
-        ComponentName com;
-        com = new ComponentName(mApplicationContext, "com.dorvevio.messagechannel.receiver.MessageChannelReceiver");
-        intent.setComponent(com);
+        intent.setComponent(new ComponentName(mApplicationContext, "com.dorvevio.messagechannel.receiver.MessageChannelReceiver"));
         intent.putExtra("pushToken", pushToken);
         intent.putExtra("pushType", 1);
         mApplicationContext.sendBroadcast(intent);

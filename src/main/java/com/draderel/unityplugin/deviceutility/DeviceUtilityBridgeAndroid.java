@@ -182,8 +182,7 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 		am.getMemoryInfo(mi);  
 		// Converts bytes to whole MiB, truncated. 1048576 is 1024*1024, so 3221225472 bytes gives
 		// 3072.
-		int availableMegs = (int) (mi.availMem / 1048576L);  
-		return availableMegs;
+		return (int) (mi.availMem / 1048576L);
 	}
 
 	public String getDeviceIdentifier() {
