@@ -215,7 +215,7 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
     	log("getBundleVersion");
         PackageInfo pInfo = null;
         try {
-            Context context = (Context)UnityPlayer.currentActivity.getApplicationContext();
+            Context context = UnityPlayer.currentActivity.getApplicationContext();
             pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
           e.printStackTrace();
