@@ -453,7 +453,6 @@ public final class Whale {
             map.put("extral_info", extral_info);
             final boolean finalIsDskyPay = isDskyPay;
             final boolean finalIsDskyNoSms = isDskyNoSms;
-            final String p = identifier;
 
             com.dorribex.jo.api.a joPlugin = (com.dorribex.jo.api.a) PluginManager.getDefault(null).findPlugin("jo");
             final b mPayPlugin = (b) PluginManager.getDefault(null).findPlugin("pay");
@@ -466,7 +465,7 @@ public final class Whale {
                     public void onPaySucceeded(String s) {
                         Log.i(TAG, "dispatch onPaySucceeded: " + s);
                         listener.onPaySucceeded(s);
-                        channelPayNotify(new PayResult(0, s), finalIsDskyPay, finalIsDskyNoSms, p, mPayPlugin);
+                        channelPayNotify(new PayResult(0, s), finalIsDskyPay, finalIsDskyNoSms, identifier, mPayPlugin);
                     }
 
                     @Override
