@@ -597,9 +597,7 @@ public final class Whale {
                 extra.put("CONSUMERID", loginInfo.openId);
                 extra.put("ACCESSTOKEN", loginInfo.token);
 
-                int type = loginInfo.loginType;
-
-                extra.put("type", type);
+                extra.put("type", loginInfo.loginType);
 
                 b mPayPlugin = (b) PluginManager.getDefault(activity).findPlugin("pay");
 
@@ -832,8 +830,7 @@ public final class Whale {
         StackChecker.a(application, StackChecker.a.APPLICATION_ATTACHBASECONTEXT);
 
         try {
-            final Context context = application;
-            MultiDex.install(context);
+            MultiDex.install(application);
         }catch (Throwable e){
             Log.i(TAG, "MultiDex jar not found");
         }
