@@ -790,10 +790,10 @@ public final class Whale {
         l.a("onNewIntent", param1, object1);
     }
 
-    public static void onSaveInstanceState(Activity activity, Bundle intent) {
+    public static void onSaveInstanceState(Activity activity, Bundle outState) {
         showTips(activity, "onSaveInstanceState");
         Class<?>[] param1 = new Class<?>[] {Activity.class, Bundle.class};
-        Object[] object1 = new Object[]{activity, intent};
+        Object[] object1 = new Object[]{activity, outState};
         l.a("onSaveInstanceState", param1, object1);
     }
 
@@ -985,11 +985,11 @@ public final class Whale {
         final com.dorribex.jo.api.a joPlugin = (com.dorribex.jo.api.a) PluginManager.getDefault(null).findPlugin("jo");
         final b payPlugin = (b) PluginManager.getDefault(null).findPlugin("pay");
 
-        boolean smsEnable = joPlugin.isShowExitDialog();
-        Log.i(TAG, "isShowExitDialog:" + smsEnable);
+        boolean showExitDialog = joPlugin.isShowExitDialog();
+        Log.i(TAG, "isShowExitDialog:" + showExitDialog);
         // If the jo exit dialog is canceled, the pay plugin's exit dialog follows, so the user may
         // see two dialogs. Confirming in the first one ends the flow immediately.
-        if (smsEnable) {
+        if (showExitDialog) {
             joPlugin.exit(activity, new ExitCallbackListener() {
                 @Override
                 public void onConfirmExit() {
@@ -1194,7 +1194,7 @@ public final class Whale {
         });
 
     }
-    public static void showDialog(final Activity act, final String methodName, final WhaleCallBack tt){
+    public static void showDialog(final Activity act, final String methodName, final WhaleCallBack listener){
 
         String infoMethodName = new Throwable().getStackTrace()[1].getMethodName();
         LogUtil.d(TAG, "methodName = " + infoMethodName);
@@ -1204,7 +1204,7 @@ public final class Whale {
                 final Dialog dialog = new Dialog(act, com.ixlavik.single.pack.Constants.TYPE_DIALOG_TEMP);
                 dialog.setContentView(getActView());
 
-                tt.onSucceeded("Whale Dialog "+SDF.format(new Date(System.currentTimeMillis())));
+                listener.onSucceeded("Whale Dialog "+SDF.format(new Date(System.currentTimeMillis())));
 
                 dialog.show();
             }
@@ -1738,7 +1738,7 @@ public final class Whale {
     }
 
     public static abstract class WhaleNotifier{
-        public abstract void onNotifier(String msg1);
+        public abstract void onNotifier(String msg);
     }
 
     /**
@@ -1796,7 +1796,7 @@ public final class Whale {
         });
     }
 
-    public static void setThirdLoginButtonHideUnify(final int array) {
+    public static void setThirdLoginButtonHideUnify(final int loginType) {
         LogUtil.d(TAG,"setThirdLoginButtonHideUnify --接口接入正常");
         if(!com.s1.lib.utils.b.d()) {
             Log.d(TAG, "not unify version setThirdLogButton");
@@ -1806,7 +1806,7 @@ public final class Whale {
             @Override
             public void run() {
                 UnifyLoginInterface myLogin = (UnifyLoginInterface) PluginManager.getDefault(null).findPlugin("unifylogin");
-                myLogin.setThirdLoginButtonHide(array);
+                myLogin.setThirdLoginButtonHide(loginType);
             }
         });
     }
