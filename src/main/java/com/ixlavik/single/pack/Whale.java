@@ -310,7 +310,7 @@ public final class Whale {
         b payPlugin = (b) PluginManager.getDefault(null).findPlugin("pay");
         if (!com.s1.lib.utils.b.a(activity, "android.permission.SEND_SMS")) {
             payPlugin.getPrice(productId, new PayCallback() {
-                public void getPrice(Map<Object, Object> arg0) {
+                public void getPrice(Map<Object, Object> map) {
                 }
             });
             // The "dskynosms" tag tells realChannelPay to strip it and later report success with
@@ -1844,10 +1844,10 @@ public final class Whale {
         if(paramInf == null){
             throw new NullPointerException("param map not allow NULL");
         }
-        Object billIds = paramInf.get("identifier");
+        Object identifier = paramInf.get("identifier");
         Object extrl_info = paramInf.get("extral_info");
         Object payType = paramInf.get("pay_type");
-        if(billIds == null ){
+        if(identifier == null ){
             throw new NullPointerException("order identifier not allow NULL");
         }
         if(extrl_info == null ){
