@@ -1164,30 +1164,30 @@ public final class Whale {
                 textView.setText("出现此界面代表:");
                 mainView.addView(textView);
 
-                TextView sTextView = new TextView(act);
-                sTextView.setTextColor(Color.BLACK);
-                sTextView.setTextSize(32);
-                sTextView.setText("1>代表该方法接入过了，方法用法可在集成文档查看");
-                mainView.addView(sTextView);
+                TextView integratedText = new TextView(act);
+                integratedText.setTextColor(Color.BLACK);
+                integratedText.setTextSize(32);
+                integratedText.setText("1>代表该方法接入过了，方法用法可在集成文档查看");
+                mainView.addView(integratedText);
 
-                TextView sTextView2 = new TextView(act);
-                sTextView2.setTextColor(Color.BLACK);
-                sTextView2.setTextSize(32);
-                sTextView2.setText("2>接口的参数没有达到要求， 若一直参数已正确输入，请检查Key和Secret");
-                mainView.addView(sTextView2);
+                TextView paramsText = new TextView(act);
+                paramsText.setTextColor(Color.BLACK);
+                paramsText.setTextSize(32);
+                paramsText.setText("2>接口的参数没有达到要求， 若一直参数已正确输入，请检查Key和Secret");
+                mainView.addView(paramsText);
 
-                TextView sTextView4 = new TextView(act);
-                sTextView4.setTextColor(Color.BLACK);
-                sTextView4.setTextSize(32);
-                sTextView4.setText("3>若出现该页面，Demo页面的Log可多加分析");
-                mainView.addView(sTextView4);
+                TextView logText = new TextView(act);
+                logText.setTextColor(Color.BLACK);
+                logText.setTextSize(32);
+                logText.setText("3>若出现该页面，Demo页面的Log可多加分析");
+                mainView.addView(logText);
 
 
-                TextView sTextView3 = new TextView(act);
-                sTextView3.setTextColor(Color.BLACK);
-                sTextView3.setTextSize(32);
-                sTextView3.setText(SDF.format(new Date(System.currentTimeMillis())));
-                mainView.addView(sTextView3);
+                TextView timeText = new TextView(act);
+                timeText.setTextColor(Color.BLACK);
+                timeText.setTextSize(32);
+                timeText.setText(SDF.format(new Date(System.currentTimeMillis())));
+                mainView.addView(timeText);
 
                 return mainView;
             }
@@ -1227,30 +1227,30 @@ public final class Whale {
                 textView.setText("出现此界面代表:");
                 mainView.addView(textView);
 
-                TextView sTextView = new TextView(act);
-                sTextView.setTextColor(Color.BLACK);
-                sTextView.setTextSize(32);
-                sTextView.setText("1>该方法接入过了，方法用法可在集成文档查看");
-                mainView.addView(sTextView);
+                TextView integratedText = new TextView(act);
+                integratedText.setTextColor(Color.BLACK);
+                integratedText.setTextSize(32);
+                integratedText.setText("1>该方法接入过了，方法用法可在集成文档查看");
+                mainView.addView(integratedText);
 
-                TextView sTextView2 = new TextView(act);
-                sTextView2.setTextColor(Color.BLACK);
-                sTextView2.setTextSize(32);
-                sTextView2.setText("2>接口的参数没有达到要求， 若一直参数已正确输入，");
-                mainView.addView(sTextView2);
+                TextView paramsText = new TextView(act);
+                paramsText.setTextColor(Color.BLACK);
+                paramsText.setTextSize(32);
+                paramsText.setText("2>接口的参数没有达到要求， 若一直参数已正确输入，");
+                mainView.addView(paramsText);
 
 
-                TextView sTextView4 = new TextView(act);
-                sTextView4.setTextColor(Color.BLACK);
-                sTextView4.setTextSize(32);
-                sTextView4.setText("3>若出现该页面，Demo页面的Log可多加分析");
-                mainView.addView(sTextView4);
+                TextView logText = new TextView(act);
+                logText.setTextColor(Color.BLACK);
+                logText.setTextSize(32);
+                logText.setText("3>若出现该页面，Demo页面的Log可多加分析");
+                mainView.addView(logText);
 
-                TextView sTextView3 = new TextView(act);
-                sTextView3.setTextColor(Color.BLACK);
-                sTextView3.setTextSize(32);
-                sTextView3.setText(SDF.format(new Date(System.currentTimeMillis())));
-                mainView.addView(sTextView3);
+                TextView timeText = new TextView(act);
+                timeText.setTextColor(Color.BLACK);
+                timeText.setTextSize(32);
+                timeText.setText(SDF.format(new Date(System.currentTimeMillis())));
+                mainView.addView(timeText);
 
                 return mainView;
             }
