@@ -91,9 +91,8 @@ public interface UserLoginInterface {
     }
 
     default Map<String, String> getBUserInfo() {
-        String name = (String) ConfigStore.getInstance().get("Username");
         Map<String, String> info = new HashMap<String, String>();
-        info.put("IDS_NICKNAME", name);
+        info.put("IDS_NICKNAME", (String) ConfigStore.getInstance().get("Username"));
         info.put("IDS_LOGINNAME", (String) ConfigStore.getInstance().get("Loginname"));
         return info;
     }
