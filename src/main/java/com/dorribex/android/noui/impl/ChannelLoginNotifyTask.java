@@ -6,11 +6,9 @@ import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 /** Tells one OnLoginListener plugin that the channel login is done. */
 final class ChannelLoginNotifyTask implements Runnable {
 
-    private final UserChannelLogin login;
     private final PluginInterface plugin;
 
-    ChannelLoginNotifyTask(UserChannelLogin login, PluginInterface plugin) {
-        this.login = login;
+    ChannelLoginNotifyTask(PluginInterface plugin) {
         this.plugin = plugin;
     }
 

@@ -5,11 +5,9 @@ import com.s1.lib.plugin.leisure.interfaces.OnLoginListener;
 
 /** Tells one OnLoginListener plugin that the unify login is done. */
 final class UnifyLoginNotifyTask implements Runnable {
-    private final UnifyloginPlugin plugin;
     private final PluginInterface listener;
 
-    UnifyLoginNotifyTask(UnifyloginPlugin plugin, PluginInterface listener) {
-        this.plugin = plugin;
+    UnifyLoginNotifyTask(PluginInterface listener) {
         this.listener = listener;
     }
 

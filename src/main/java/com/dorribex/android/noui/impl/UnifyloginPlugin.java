@@ -282,7 +282,7 @@ public class UnifyloginPlugin extends Plugin implements UnifyLoginInterface, OnL
                 .findAllPlugins(OnLoginListener.class);
         for (PluginInterface plugin : onLoginListenerList) {
             if (plugin instanceof OnLoginListener) {
-                new Handler(Looper.getMainLooper()).post(new UnifyLoginNotifyTask(this, plugin));
+                new Handler(Looper.getMainLooper()).post(new UnifyLoginNotifyTask(plugin));
             }
         }
     }

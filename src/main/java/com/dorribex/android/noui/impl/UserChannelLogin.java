@@ -84,7 +84,7 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
     }
 
     public void requestUserInfo(PluginResultHandler pluginResultHandler) {
-        getAccountInfo(new UserInfoCallback(this, pluginResultHandler), true, true, pluginResultHandler);
+        getAccountInfo(new UserInfoCallback(pluginResultHandler), true, true, pluginResultHandler);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
                 .findAllPlugins(OnLoginListener.class);
         for (PluginInterface plugin : onLoginListenerList) {
             if (plugin instanceof OnLoginListener) {
-                new Handler(Looper.getMainLooper()).post(new ChannelLoginNotifyTask(this, plugin));
+                new Handler(Looper.getMainLooper()).post(new ChannelLoginNotifyTask(plugin));
             }
         }
     }

@@ -8,11 +8,9 @@ import com.s1.lib.utils.LogUtil;
 /** Ends the login with ERROR when the account cannot be fetched; the OK comes from OpenIdHandler. */
 final class UserInfoCallback implements UserChannelLogin.AccountCallback {
 
-    private final UserChannelLogin login;
     private final PluginResultHandler handler;
 
-    UserInfoCallback(UserChannelLogin login, PluginResultHandler handler) {
-        this.login = login;
+    UserInfoCallback(PluginResultHandler handler) {
         this.handler = handler;
     }
 
