@@ -56,14 +56,14 @@ final class LoginListenerAdapter implements UnifyLoginListener{
     }
 
     @Override
-    public final void loginFail(int i, String s) {
+    public final void loginFail(int code, String msg) {
 
-        plugin.showTips("loginFail code :" + i + "/error:" + s);
+        plugin.showTips("loginFail code :" + code + "/error:" + msg);
         if (UnifyloginPlugin.loginHandler != null) {
             HashMap<String, Object> parameter = new HashMap<String, Object>();
             // The error result carries the SDK code under "code" and its message under "error".
-            parameter.put("code", i);
-            parameter.put("error", s);
+            parameter.put("code", code);
+            parameter.put("error", msg);
             UnifyloginPlugin.loginHandler.onHandlePluginResult(new PluginResult(PluginResult.Status.ERROR, parameter));
         }
     }
