@@ -57,22 +57,22 @@ public class UnifyloginPlugin extends Plugin implements UnifyLoginInterface, OnL
     }
 
     @Override
-    public void onApplicationCreate(Context paramContext) {
+    public void onApplicationCreate(Context context) {
 
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onSaveInstanceState(Activity paramActivity, Bundle paramBundle) {
+    public void onSaveInstanceState(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
+    public void onNewIntent(Intent intent) {
 
     }
 
