@@ -76,11 +76,11 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
     }
 
     @Override
-    public void channelLogin(HashMap<String, Object> newValue, PluginResultHandler pluginResultHandler) {
-        LogUtil.d(TAG, "channelLoginUserInfo:" + (String) newValue.get("loginUrl"));
+    public void channelLogin(HashMap<String, Object> params, PluginResultHandler pluginResultHandler) {
+        LogUtil.d(TAG, "channelLoginUserInfo:" + (String) params.get("loginUrl"));
         // "loginUrl" is the request URL and also travels inside the parameters. 257 is the request
         // type RequestManager uses for GET.
-        RequestHelper.request("GET", (String) newValue.get("loginUrl"), newValue, 257, null, new ChannelLoginHandler(this, pluginResultHandler));
+        RequestHelper.request("GET", (String) params.get("loginUrl"), params, 257, null, new ChannelLoginHandler(this, pluginResultHandler));
     }
 
     public void requestUserInfo(PluginResultHandler pluginResultHandler) {
@@ -103,18 +103,18 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
     }
 
     @Override
-    public void get(String uri, HashMap<String, Object> newValue, PluginResultHandler pluginResultHandler) {
+    public void get(String uri, HashMap<String, Object> params, PluginResultHandler pluginResultHandler) {
         LogUtil.d(TAG, "get ：" + uri);
-        RequestManager("GET", uri, newValue, pluginResultHandler);
+        RequestManager("GET", uri, params, pluginResultHandler);
     }
 
     @Override
-    public void post(String uri, HashMap<String, Object> newValue, PluginResultHandler pluginResultHandler) {
+    public void post(String uri, HashMap<String, Object> params, PluginResultHandler pluginResultHandler) {
         LogUtil.d(TAG, "post : " + uri);
-        RequestManager("POST", uri, newValue, pluginResultHandler);
+        RequestManager("POST", uri, params, pluginResultHandler);
     }
 
-    public void RequestManager(String type, String uri, HashMap<String, Object> newValue, PluginResultHandler pluginResultHandler) {
+    public void RequestManager(String type, String uri, HashMap<String, Object> params, PluginResultHandler pluginResultHandler) {
         LogUtil.d(TAG, "RequestManager  type" + type + "/actionName:" + uri);
         int requestType;
         // Only an exact "GET" gets 257. Every other verb, including lowercase "get", is sent with
@@ -124,18 +124,18 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
         } else {
             requestType = 4353;
         }
-        // The form path is taken only when "noui_form" equals "noui_form". newValue must be
+        // The form path is taken only when "noui_form" equals "noui_form". params must be
         // non-null.
-        if (newValue.get("noui_form") != null && newValue.get("noui_form").equals("noui_form")) {
-            RequestHelper.requestForm(type, uri, newValue, requestType, new FormRequestHandler(this, uri, pluginResultHandler));
+        if (params.get("noui_form") != null && params.get("noui_form").equals("noui_form")) {
+            RequestHelper.requestForm(type, uri, params, requestType, new FormRequestHandler(this, uri, pluginResultHandler));
         } else {
-            RequestHelper.request(type, uri, newValue, requestType, null, new RequestResultHandler(this, uri, pluginResultHandler));
+            RequestHelper.request(type, uri, params, requestType, null, new RequestResultHandler(this, uri, pluginResultHandler));
         }
 
     }
 
     @Override
-    public void socialLogin(Activity activity, int type, HashMap<String, Object> newValue, PluginResultHandler pluginResultHandler) {
+    public void socialLogin(Activity activity, int type, HashMap<String, Object> params, PluginResultHandler pluginResultHandler) {
 
     }
 
@@ -320,17 +320,17 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
         // Reads extraInfo once, so the request uses a single value.
         String extraInfo1 = extraInfo;
         OpenIdHandler pluginResultHandlerChild = new OpenIdHandler(this, account, pluginResultHandler);
-        HashMap<String, Object> newValue = new HashMap<String, Object>();
-        newValue.put("player_id", playerId);
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("player_id", playerId);
         // extraInfo is sent only when non-empty.
         if (!TextUtils.isEmpty(extraInfo1)) {
-            newValue.put("extraInfo", extraInfo1);
+            params.put("extraInfo", extraInfo1);
         }
-        newValue.put("sign_version", "0");
+        params.put("sign_version", "0");
 
         // 4353 is the POST type that RequestManager also uses. The response is parsed into
         // SocialLoginId and handled by OpenIdHandler.
-        RequestHelper.request("POST", "account/openid_sessionid", newValue, 4353, SocialLoginId.class, pluginResultHandlerChild);
+        RequestHelper.request("POST", "account/openid_sessionid", params, 4353, SocialLoginId.class, pluginResultHandlerChild);
     }
 
     final void invokeOnLoginListener() {
