@@ -287,9 +287,9 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
         try {
             Class<?> clazz = Class.forName(className);
             Method invokeMethod = clazz.getMethod(method, paramTypes);
-            boolean isCS = Modifier.isStatic(invokeMethod.getModifiers());
-            Object objectClz = isCS ? null : clazz.newInstance();
-            invokeMethod.invoke(objectClz, args);
+            boolean isStatic = Modifier.isStatic(invokeMethod.getModifiers());
+            Object target = isStatic ? null : clazz.newInstance();
+            invokeMethod.invoke(target, args);
         } catch (Exception e) {
 
         }
@@ -318,19 +318,19 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
 
         String playerId = account.player.id;
         // Reads extraInfo once, so the request uses a single value.
-        String extraInfo1 = extraInfo;
-        OpenIdHandler pluginResultHandlerChild = new OpenIdHandler(this, account, pluginResultHandler);
+        String extra = extraInfo;
+        OpenIdHandler openIdHandler = new OpenIdHandler(this, account, pluginResultHandler);
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("player_id", playerId);
         // extraInfo is sent only when non-empty.
-        if (!TextUtils.isEmpty(extraInfo1)) {
-            params.put("extraInfo", extraInfo1);
+        if (!TextUtils.isEmpty(extra)) {
+            params.put("extraInfo", extra);
         }
         params.put("sign_version", "0");
 
         // 4353 is the POST type that RequestManager also uses. The response is parsed into
         // SocialLoginId and handled by OpenIdHandler.
-        RequestHelper.request("POST", "account/openid_sessionid", params, 4353, SocialLoginId.class, pluginResultHandlerChild);
+        RequestHelper.request("POST", "account/openid_sessionid", params, 4353, SocialLoginId.class, openIdHandler);
     }
 
     final void invokeOnLoginListener() {
