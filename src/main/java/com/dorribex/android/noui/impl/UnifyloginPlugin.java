@@ -332,13 +332,13 @@ public class UnifyloginPlugin extends Plugin implements UnifyLoginInterface, OnL
         accountStore.saveToken(token, secret);
 
         // 到这里保存当前成功登录的用户信息
-        ConfigStore ts = ConfigStore.getInstance();
+        ConfigStore store = ConfigStore.getInstance();
         // is_token_ready is set after both token fields, and all three are written by a single
         // commit.
-        ts.put("access_token", token);
-        ts.put("token_secret", secret);
-        ts.put("is_token_ready", true);
-        ts.commit();
+        store.put("access_token", token);
+        store.put("token_secret", secret);
+        store.put("is_token_ready", true);
+        store.commit();
     }
 
 

@@ -208,12 +208,12 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
     @Override
     public void ledouNoUiAccountLogout(PluginResultHandler pluginResultHandler) {
         accountStore.saveToken(null, null);
-        ConfigStore ts = ConfigStore.getInstance();
-        ts.put("access_token", null);
-        ts.put("token_secret", null);
-        ts.put("is_token_ready", false);
-        ts.put("IsAuthorized", false);
-        ts.commit();
+        ConfigStore store = ConfigStore.getInstance();
+        store.put("access_token", null);
+        store.put("token_secret", null);
+        store.put("is_token_ready", false);
+        store.put("IsAuthorized", false);
+        store.commit();
 
     }
 
@@ -412,11 +412,11 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
         accountStore.saveToken(token, secret);
 
         // 到这里保存当前成功登录的用户信息
-        ConfigStore ts = ConfigStore.getInstance();
-        ts.put("access_token", token);
-        ts.put("token_secret", secret);
-        ts.put("is_token_ready", true);
-        ts.commit();
+        ConfigStore store = ConfigStore.getInstance();
+        store.put("access_token", token);
+        store.put("token_secret", secret);
+        store.put("is_token_ready", true);
+        store.commit();
     }
 
 }
