@@ -272,9 +272,9 @@ public class UserChannelLogin extends Plugin implements UserLoginInterface {
     public void onAccountRetrieveSucceeded(Account account, PluginResultHandler pluginResultHandler) {
         // The event report goes through reflection and fails silently when the tracking class is
         // absent.
-        invoke("com.dsstate.track.DsStateAPI", "onActionReportEvent", new Class[]{Integer.class}, new Object[]{Integer.valueOf(1102)});
+        invoke("com.dsstate.track.DsStateAPI", "onActionReportEvent", new Class[]{Integer.class}, new Object[]{1102});
         // Put without a commit here; it is stored with whatever commit follows next.
-        ConfigStore.getInstance().put("IsAuthorized", Boolean.valueOf(true));
+        ConfigStore.getInstance().put("IsAuthorized", true);
         checkGameUid(account, new GameUidCheckHandler(this, account, pluginResultHandler));
     }
 
