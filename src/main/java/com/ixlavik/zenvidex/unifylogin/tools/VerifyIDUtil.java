@@ -1,6 +1,5 @@
 package com.ixlavik.zenvidex.unifylogin.tools;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -147,7 +146,7 @@ public class VerifyIDUtil{
 
     public static void showVerifyIdView(final int scene, final UnifyListener listener){
 
-        VerifyIDDialog verifyIDDialog = new VerifyIDDialog((Activity) UnifyLoginCache.get().getmActivity(), scene, new SettingCallback() {
+        VerifyIDDialog verifyIDDialog = new VerifyIDDialog(UnifyLoginCache.get().getmActivity(), scene, new SettingCallback() {
             @Override
             public void onSuccess(Object object) {
 
@@ -191,7 +190,7 @@ public class VerifyIDUtil{
 
 
     private static void showSafeDialog(){
-        UnifyLoginHelper.getInstance().showSafeDilaogByWorth((Activity) UnifyLoginCache.get().getmActivity());
+        UnifyLoginHelper.getInstance().showSafeDilaogByWorth(UnifyLoginCache.get().getmActivity());
     }
 
     public static class OutTimeLimit{
