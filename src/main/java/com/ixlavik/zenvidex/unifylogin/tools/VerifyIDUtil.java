@@ -157,7 +157,7 @@ public class VerifyIDUtil{
                         if(listener != null) {
                             listener.onResult(UnifyErrorCode.errCode_Success, "认证成功");
                         }
-                        if(scene == 0){//登录强制弹窗跳转的实名 弹窗询问是否绑定手机
+                        if(scene == SCENE_LOGIN_AFTER){//登录强制弹窗跳转的实名 弹窗询问是否绑定手机
                             showSafeDialog();
                         }
                     }
@@ -269,7 +269,7 @@ public class VerifyIDUtil{
         }
 
         public static ShowRecoder getShowRecoder(String dgc_key) {
-            SharedPreferences mswitchInfoPreferences = UnifyLoginCache.get().getmActivity().getSharedPreferences("switchInfoPreferences", 0);
+            SharedPreferences mswitchInfoPreferences = UnifyLoginCache.get().getmActivity().getSharedPreferences("switchInfoPreferences", Context.MODE_PRIVATE);
             String showRecoderStr = mswitchInfoPreferences.getString(dgc_key, null);
 
             ShowRecoder recoder;
@@ -312,7 +312,7 @@ public class VerifyIDUtil{
         private static void saveRecoder(ShowRecoder recoder, String dgc_key) {
             Gson gson = new Gson();
             String showRecoderStr = gson.toJson(recoder);
-            SharedPreferences mswitchInfoPreferences = UnifyLoginCache.get().getmActivity().getSharedPreferences("switchInfoPreferences", 0);
+            SharedPreferences mswitchInfoPreferences = UnifyLoginCache.get().getmActivity().getSharedPreferences("switchInfoPreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = mswitchInfoPreferences.edit();
             editor.putString(dgc_key, showRecoderStr);
             editor.commit();
