@@ -12,7 +12,7 @@ public class WorthUserTools {
     public static void checkUserAndShowSafeDialog(final Activity activity,final RequestCallback callback){
         SwitchInfo switchInfo = SwitchManager.getInstance().getSwitchInfo();
         if(switchInfo.getInduce_bind() == 0) {
-          callback.onFail(-1,"dgc未开启绑定手机的开关");
+          callback.onFail(UnifyErrorCode.errCode_Fail,"dgc未开启绑定手机的开关");
           return;
         }
 
@@ -39,7 +39,7 @@ public class WorthUserTools {
                 }
             });
         }else{
-            callback.onFail(-1,null);
+            callback.onFail(UnifyErrorCode.errCode_Fail,null);
         }
 
     }
