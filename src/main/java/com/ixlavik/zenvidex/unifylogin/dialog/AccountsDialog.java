@@ -211,10 +211,10 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 	            
 	            @Override
 	            public void run() {
-	                URL conn;
+	                URL url;
 	                try {
-	                    conn = new URL(imageUrl);
-	                    InputStream in = conn.openConnection().getInputStream();
+	                    url = new URL(imageUrl);
+	                    InputStream in = url.openConnection().getInputStream();
 	                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
 	                    in.close();
 	                    activity.runOnUiThread(new Runnable() {
@@ -374,7 +374,7 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 		 * values, so a stream that fails to decode (decodeStream returns null) throws on put and
 		 * falls through to the guest-icon path.
 		 */
-		private ConcurrentHashMap<String, Bitmap> temp = new ConcurrentHashMap<String, Bitmap>();
+		private ConcurrentHashMap<String, Bitmap> bitmapCache = new ConcurrentHashMap<String, Bitmap>();
 
 		public accountAdater(Context context, List<UnifyLoginResult> mDatalist) {
 
@@ -544,7 +544,7 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 				return;
 			}
 
-			Bitmap bitmap = temp.get(imageUrl);
+			Bitmap bitmap = bitmapCache.get(imageUrl);
 
 			if (bitmap != null) {
 				icon.setImageBitmap(BitmapUtil.toRoundBitmap(bitmap));
@@ -554,14 +554,14 @@ public class AccountsDialog extends BaseDialog implements View.OnClickListener {
 
 					@Override
 					public void run() {
-						URL conn;
+						URL url;
 						try {
-							conn = new URL(imageUrl);
-							InputStream in = conn.openConnection().getInputStream();
+							url = new URL(imageUrl);
+							InputStream in = url.openConnection().getInputStream();
 							final Bitmap bitmap = BitmapFactory.decodeStream(in);
 							in.close();
 
-							temp.put(imageUrl, bitmap); // 缓存到内存
+							bitmapCache.put(imageUrl, bitmap); // 缓存到内存
 							activity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
