@@ -209,8 +209,8 @@ public class UnifyLoginConfig {
             String result = sb.toString();
             if (!TextUtils.isEmpty(result)) {
                 Log.i(TAG, "configUDID = " + ConfigUDIDUtil.getUdid(context));
-                CryptUtils desUtils1 = new CryptUtils(ConfigUDIDUtil.getUdid(context));
-                sdcardConfigStr = desUtils1.decrypt(result);
+                CryptUtils udidCryptUtils = new CryptUtils(ConfigUDIDUtil.getUdid(context));
+                sdcardConfigStr = udidCryptUtils.decrypt(result);
             }
 
         } catch (Exception e) {
