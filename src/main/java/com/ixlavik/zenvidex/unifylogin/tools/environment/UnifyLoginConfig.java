@@ -233,8 +233,8 @@ public class UnifyLoginConfig {
         String v2MD5 = "" + "952f6e9586887" + "fcd3cb1ed7f2" + "4eb919e";
         Log.i(TAG, "sdcardConfigStr = " + sdcardConfigStr);
         if (isExist && !TextUtils.isEmpty(sdcardConfigStr) && !TextUtils.isEmpty(sigSHA00) && sigSHA00.toLowerCase().equals(v2MD5) && configFile.exists()) {
-            Gson gst = new Gson();
-            InitConfig config = gst.fromJson(sdcardConfigStr, InitConfig.class);
+            Gson gson = new Gson();
+            InitConfig config = gson.fromJson(sdcardConfigStr, InitConfig.class);
             initDebugConfig(context, config.pf);
         } else {
             File cacheFile = new File(context.getFilesDir(), SERVICE_CONFIG);
