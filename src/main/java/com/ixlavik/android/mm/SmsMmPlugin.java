@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ixlavik.android.dark.item.SimCardTypeUtils;
 import com.ixlavik.lib.config.DebugConfig;
 import com.ixlavik.lib.internal.IxlavikCache;
 import com.ixlavik.lib.plugin.PluginManager;
@@ -319,8 +320,8 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 		if(pay_type.equals("sms")){
 			// filter by user or sim
 			if (!"true".equals(IxlavikCache.get().getConfig("is_carrier_version"))
-					&& (3 == DeviceUtils
-							.getSimOperatorType(IxlavikCache.get().getApplicationContext()) || 2 == DeviceUtils
+					&& (SimCardTypeUtils.SIM_TYPE_TELECOM == DeviceUtils
+							.getSimOperatorType(IxlavikCache.get().getApplicationContext()) || SimCardTypeUtils.SIM_TYPE_UNICOM == DeviceUtils
 							.getSimOperatorType(IxlavikCache.get().getApplicationContext()))) {
 				LogUtil.d(logTag, "mm_sms by user sim filter");
 			} else {
