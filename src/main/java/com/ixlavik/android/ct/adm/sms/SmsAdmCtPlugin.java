@@ -138,7 +138,7 @@ public class SmsAdmCtPlugin extends AbstractPaymentPlugin {
 					IxlavikCache.get().getApplicationContext(),
 					0,
 					new Intent(
-							"com.ixlavik.android.payment.ct.adm.sms.send.action"),
+							SEND_SMS_ACTION),
 					0);
 			sb.delete(0, sb.length());
 			sb.append("and");
