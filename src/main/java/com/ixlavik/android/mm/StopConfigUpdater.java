@@ -70,12 +70,12 @@ final class StopConfigUpdater implements Runnable {
 			response = response.trim();
 			SharedPreferences deploySharedPrefrences = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			String mobile = "p_server_mm_stop_config";
+			String prefKey = "p_server_mm_stop_config";
 			String deployValue = response;
 			StringCipher cipher = new StringCipher(
 					MMConfigManager.cipherKey);
 			deployValue = cipher.encrypt(deployValue);
-			deploySharedPrefrences.edit().putString(mobile, deployValue)
+			deploySharedPrefrences.edit().putString(prefKey, deployValue)
 					.commit();
 		}
 	}
