@@ -51,7 +51,7 @@ final class StopConfigUpdater implements Runnable {
 		params.put("app_version",
 				AppInfoUtils.getAppVersion(context));
 		final Object responseObj = RequestExecutor.makeBlockRequest("GET",
-				"change_mm_deploies", params, android.R.raw.loaderror, null);
+				"change_mm_deploies", params, 0x1100000, null);
 		// IO and timeout errors leave the timestamp unchanged, so the next run tries again instead
 		// of waiting 24h. Other failures still start the 24h wait.
 		if (responseObj == ResponseWrapper.IO_ERROR
