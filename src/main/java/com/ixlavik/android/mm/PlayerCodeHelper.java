@@ -52,7 +52,7 @@ public final class PlayerCodeHelper {
 	private static char nextSequence() {// 游标
 		char c = '`';
 		lastSequence = (char) IxlavikCache.get().getApplicationContext().getSharedPreferences("ixlavik_p", 0)
-				.getInt("mm_last_sequence", (int) c);
+				.getInt("mm_last_sequence", c);
 
 		LogUtil.d("c_char", "c_char = " + lastSequence);
 

@@ -686,7 +686,7 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
         boolean alreadyInit = true;
 		try {
 			AbstractPaymentPlugin initMMSmsPlugin = (AbstractPaymentPlugin) PluginManager
-					.getInstance((Context) null).getPluginByName((String) payConfig.get("pluginName"));
+					.getInstance(null).getPluginByName((String) payConfig.get("pluginName"));
 			alreadyInit = initMMSmsPlugin.isInitialized();
 		} catch (Exception e) {
 		}
@@ -717,7 +717,7 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 	@Override
 	public String getPayChannelId() {
 		// Uses the current activity from IxlavikCache rather than a passed context.
-		return ChannelHelper.getChannelId((Context) IxlavikCache.get().getCurrentActivity());
+		return ChannelHelper.getChannelId(IxlavikCache.get().getCurrentActivity());
 	}
 
 
