@@ -79,15 +79,13 @@ public final class PlayerCodeHelper {
 		SharedPreferences localSharedPreferences = IxlavikCache.get().getApplicationContext()
 				.getSharedPreferences("ixlavik_p", 0);
 		// '`' is the same default used when building codes.
-		char c = (char) localSharedPreferences.getInt("mm_last_sequence", '`');
-		return c;
+		return (char) localSharedPreferences.getInt("mm_last_sequence", '`');
 	}
 
 	private static String getPlayerId() {
 		SharedPreferences localSharedPreferences = IxlavikCache.get().getApplicationContext()
 				.getSharedPreferences("ixlavik_p", 0);
-		String str = localSharedPreferences.getString("ixlavik_playerid", "");
-		return str;
+		return localSharedPreferences.getString("ixlavik_playerid", "");
 	}
 
 	/**

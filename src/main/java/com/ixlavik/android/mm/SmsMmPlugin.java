@@ -468,9 +468,8 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 private void reportMMInit(String code, String reason) {
 	// Both outcomes send the same reason text; only the event type differs.
 	Log.d(logTag, "code_" + code + " reason_" + reason);
-	String orderId = code;
 
-	if ("1010000".equals(orderId))
+	if ("1010000".equals(code))
 		Count.onActionReportEventSingle(Count.MM_INIT_SUCCESS,
 				reason);
 	else
