@@ -65,27 +65,27 @@ public final class PlayerCodeHelper {
 		return lastSequence;
 	}
 
-	private static void saveSequence(char paramChar) {
-		SharedPreferences localSharedPreferences = IxlavikCache.get().getApplicationContext()
+	private static void saveSequence(char sequence) {
+		SharedPreferences sp = IxlavikCache.get().getApplicationContext()
 				.getSharedPreferences("ixlavik_p", 0);
 		// Storing '`' instead of 'z' makes the next read restart at 'a'.
-		if (paramChar == 'z') {
-			paramChar = '`';
+		if (sequence == 'z') {
+			sequence = '`';
 		}
-		localSharedPreferences.edit().putInt("mm_last_sequence", paramChar).commit();
+		sp.edit().putInt("mm_last_sequence", sequence).commit();
 	}
 
 	private static char loadSequence() {// 查询
-		SharedPreferences localSharedPreferences = IxlavikCache.get().getApplicationContext()
+		SharedPreferences sp = IxlavikCache.get().getApplicationContext()
 				.getSharedPreferences("ixlavik_p", 0);
 		// '`' is the same default used when building codes.
-		return (char) localSharedPreferences.getInt("mm_last_sequence", '`');
+		return (char) sp.getInt("mm_last_sequence", '`');
 	}
 
 	private static String getPlayerId() {
-		SharedPreferences localSharedPreferences = IxlavikCache.get().getApplicationContext()
+		SharedPreferences sp = IxlavikCache.get().getApplicationContext()
 				.getSharedPreferences("ixlavik_p", 0);
-		return localSharedPreferences.getString("ixlavik_playerid", "");
+		return sp.getString("ixlavik_playerid", "");
 	}
 
 	/**
@@ -96,13 +96,13 @@ public final class PlayerCodeHelper {
 
 		char newSeq = lastSequence;
 
-		SharedPreferences localSharedPreferences = IxlavikCache.get().getApplicationContext()
+		SharedPreferences sp = IxlavikCache.get().getApplicationContext()
 				.getSharedPreferences("ixlavik_p", 0);
 		// 'z' wraps back so the next sequence starts again at 'a'
 		if (newSeq == 'z') {
 			newSeq = '`';
 		}
 
-		localSharedPreferences.edit().putInt("mm_last_sequence", newSeq).commit();
+		sp.edit().putInt("mm_last_sequence", newSeq).commit();
 	}
 }
