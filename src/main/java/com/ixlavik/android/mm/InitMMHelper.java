@@ -26,8 +26,8 @@ public class InitMMHelper implements InitHelper {
 		// printed.
 		if(pay_type.equals("sms")){
 					try {
-						Class<?> mClass = Class.forName("com.secneo.mmb.Helper");
-						initMMbyHelper(context, mClass) ;
+						Class<?> helperClass = Class.forName("com.secneo.mmb.Helper");
+						initMMbyHelper(context, helperClass) ;
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					}
@@ -35,12 +35,12 @@ public class InitMMHelper implements InitHelper {
 	}
 	
 	@SuppressLint("NewApi")
-	private static void initMMbyHelper( Context mContext, Class m_mClass){
+	private static void initMMbyHelper( Context context, Class helperClass){
 		Log.i(TAG,"MM Helper install ");
 		try {
 			// The context is cast to Application, so callers must pass the application object. Any
 			// failure, including a bad cast, is caught and logged.
-			m_mClass.getMethod("install", Application.class).invoke(m_mClass, (Application)mContext);
+			helperClass.getMethod("install", Application.class).invoke(helperClass, (Application)context);
 			Log.i(TAG,"MM Helper install end  ");
 		} catch (Exception e) {
 			LogUtil.e(TAG, "MM Helper install fail");

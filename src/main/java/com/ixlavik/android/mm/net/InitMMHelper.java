@@ -15,34 +15,34 @@ public class InitMMHelper implements PluginHelper {
 	 * Installs the helper only when pay_type is "net". The class is looked up by name, so a build
 	 * without it just logs the lookup failure.
 	 */
-	public static void mmhelper319(Context context1) {
-		String strPay = IxlavikCache.get(context1).getConfig("pay_type");
+	public static void mmhelper319(Context context) {
+		String strPay = IxlavikCache.get(context).getConfig("pay_type");
 		Log.d(TAG, "pay_type is " + strPay);
 		if(strPay.equals("net")){
 			String className = "com.secneo.mmb.Helper";
-			Class<?> localClass;
+			Class<?> helperClass;
 			try {
-				localClass = Class.forName(className);
-				installHelper(context1, localClass);
-			} catch (ClassNotFoundException localClassNotFoundException) {
-				localClassNotFoundException.printStackTrace();
+				helperClass = Class.forName(className);
+				installHelper(context, helperClass);
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
 			}
 		}
 	}
 
-	private static void installHelper(Context context1, Class<?> localClass) {
+	private static void installHelper(Context context, Class<?> helperClass) {
 		Log.i(TAG, "MM Helper install ");
 		try {
 			// The context must be an Application. A failed cast, a missing install method or an
 			// error inside it is caught and logged here.
-			localClass
-					.getMethod("install", new Class[] { Application.class })
-					.invoke(localClass, new Object[] { (Application) context1 });
+			helperClass
+					.getMethod("install", Application.class)
+					.invoke(helperClass, (Application) context);
 
 			Log.i(TAG, "MM Helper install end  ");
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			LogUtil.e(TAG, "MM Helper install fail");
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
