@@ -159,14 +159,14 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 			try{
 				//运用反射的方式--3.11.0
 				LogUtil.i("SmsMmPlugin", "order by 3.11.0 or more new version");
-				Method method2 = MMPurchase_class.getMethod("order",Context.class,String.class,int.class,String.class, boolean.class, OnPurchaseListener.class);
+				Method orderMethod = MMPurchase_class.getMethod("order",Context.class,String.class,int.class,String.class, boolean.class, OnPurchaseListener.class);
 				// Arguments are context, payCode, 1, orderId, false and a new listener holding the
 				// activity, handler and picked appId.
-				method2.invoke(MMPurchase_object, activity, payCode, 1, orderId, false, new MMpayOnPurchaseListener(activity,handler,appId));
+				orderMethod.invoke(MMPurchase_object, activity, payCode, 1, orderId, false, new MMpayOnPurchaseListener(activity,handler,appId));
 			}catch (Exception e) {
 				LogUtil.i("SmsMmPlugin", "order by 3.5.10 or more new version,maybe by 3.2.4(online)");
-				Method method2 = MMPurchase_class.getMethod("order",Context.class,String.class,String.class,int.class,String.class, boolean.class, OnPurchaseListener.class);
-				method2.invoke(MMPurchase_object, activity, payCode, tradid, 1, orderId, false, new MMpayOnPurchaseListener(activity,handler,appId));
+				Method orderMethod = MMPurchase_class.getMethod("order",Context.class,String.class,String.class,int.class,String.class, boolean.class, OnPurchaseListener.class);
+				orderMethod.invoke(MMPurchase_object, activity, payCode, tradid, 1, orderId, false, new MMpayOnPurchaseListener(activity,handler,appId));
 			}
 			
 		}catch (Exception e) {
@@ -182,8 +182,8 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 		        	LogUtil.i("SmsMmPlugin", "tradId = " + tradId);
 					Method method = MMPurchase_class.getMethod("getInstance");
 					Object MMPurchase_object = method.invoke(null);
-					Method method2 = MMPurchase_class.getMethod("order",Context.class,String.class,String.class,int.class,String.class, boolean.class, OnPurchaseListener.class);
-					method2.invoke(MMPurchase_object, activity, payCode, tradId, 1, orderId, false, new MMpayOnPurchaseListener(activity,handler,appId));
+					Method orderMethod = MMPurchase_class.getMethod("order",Context.class,String.class,String.class,int.class,String.class, boolean.class, OnPurchaseListener.class);
+					orderMethod.invoke(MMPurchase_object, activity, payCode, tradId, 1, orderId, false, new MMpayOnPurchaseListener(activity,handler,appId));
 				}catch (Exception e2) {
 					LogUtil.i("SmsMmPlugin", "pay Exception e2");
 				}
@@ -348,14 +348,14 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 					Class<?> MMPurchase_class = Class.forName("mm.purchasesdk.Purchase");
 					Method method = MMPurchase_class.getMethod("getInstance");
 					Object MMPurchase_object = method.invoke(null);
-					Method method2 = MMPurchase_class.getMethod("setAppInfo",
+					Method setAppInfoMethod = MMPurchase_class.getMethod("setAppInfo",
 							String.class, String.class);
-					method2.invoke(MMPurchase_object, appId, appKey);
-					Method method3 = MMPurchase_class.getMethod("init", Context.class,
+					setAppInfoMethod.invoke(MMPurchase_object, appId, appKey);
+					Method initMethod = MMPurchase_class.getMethod("init", Context.class,
 							OnPurchaseListener.class);
 					// Initialization completes asynchronously in
 					// MMinitOnPurchaseListener.onInitFinish.
-					method3.invoke(MMPurchase_object, activity, new SmsMmPlugin.MMinitOnPurchaseListener());
+					initMethod.invoke(MMPurchase_object, activity, new SmsMmPlugin.MMinitOnPurchaseListener());
 				} catch (Exception e) {
 					LogUtil.i("SmsMmPlugin", "onAppInit Exception e");
 					try {
@@ -366,13 +366,13 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 						Method method = MMPurchase_class.getMethod("getInstance");
 						Object MMPurchase_object = method.invoke(null);
 
-						Method method2 = MMPurchase_class.getMethod("setAppInfo",
+						Method setAppInfoMethod = MMPurchase_class.getMethod("setAppInfo",
 								String.class, String.class);
-						method2.invoke(MMPurchase_object, appId, appKey);
+						setAppInfoMethod.invoke(MMPurchase_object, appId, appKey);
 
-						Method method3 = MMPurchase_class.getMethod("init", Context.class,
+						Method initMethod = MMPurchase_class.getMethod("init", Context.class,
 								OnPurchaseListener.class);
-						method3.invoke(MMPurchase_object, activity, new SmsMmPlugin.MMinitOnPurchaseListener());
+						initMethod.invoke(MMPurchase_object, activity, new SmsMmPlugin.MMinitOnPurchaseListener());
 					} catch (Exception e2) {
 						reportMMInit("-1",
 								("e:" + (e2 == null ? "unknown reason" : e2)));
@@ -425,10 +425,10 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 				Class<?> MMPurchase_class;
 				MMPurchase_class = Class
 						.forName("mm.purchasesdk.Purchase_");
-				Method method4 = MMPurchase_class.getMethod(
+				Method getReasonMethod = MMPurchase_class.getMethod(
 						"getReason", String.class);
 				result = "初始化结果(3510)："
-						+ method4.invoke(MMPurchase_class, code);
+						+ getReasonMethod.invoke(MMPurchase_class, code);
 				
 			}catch (Exception e){
 				LogUtil.d(logTag, "Init 3510  = Exception");
@@ -437,10 +437,10 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 					Class<?> MMPurchase_class;
 					MMPurchase_class = Class
 							.forName("mm.purchasesdk.Purchase");
-					Method method4 = MMPurchase_class.getMethod(
+					Method getReasonMethod = MMPurchase_class.getMethod(
 							"getReason", String.class);
 					result ="初始化结果(317)："
-							+ method4.invoke(MMPurchase_class, code);
+							+ getReasonMethod.invoke(MMPurchase_class, code);
 				} catch (Exception e1) {
 					LogUtil.d(logTag, "Init 317  = Exception");
 				}
