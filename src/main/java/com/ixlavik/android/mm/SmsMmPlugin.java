@@ -407,7 +407,7 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 		public void onBeforeDownload() {
 		}
 
-		public void onBillingFinish(String arg0, HashMap arg1) {
+		public void onBillingFinish(String code, HashMap result) {
 		}
 
 		/**
@@ -453,10 +453,10 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 
 		}
 
-		public void onQueryFinish(String arg0, HashMap<String, Object> arg1) {
+		public void onQueryFinish(String code, HashMap<String, Object> result) {
 		}
 
-		public void onUnsubscribeFinish(String arg0) {
+		public void onUnsubscribeFinish(String code) {
 		}
 
 	}
@@ -622,25 +622,25 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 	}
 	
 	@Override
-	public void onInitFinish(String arg0) {
+	public void onInitFinish(String code) {
 		
 	}
 	
 	@Override
-	public void onQueryFinish(String arg0, HashMap<String, Object> arg1) {
+	public void onQueryFinish(String code, HashMap<String, Object> result) {
 		
 	}
 	
 	@Override
-	public void onUnsubscribeFinish(String arg0) {
+	public void onUnsubscribeFinish(String code) {
 		
 	}
 	
 	@Override
-	public void onBillingFinish(String code, HashMap object) {
+	public void onBillingFinish(String code, HashMap result) {
 		// The result is processed on the activity's UI thread. The task receives this listener so
 		// it can read the resolved codes, the activity and the handler.
-		activity.runOnUiThread(new BillingFinishTask(this, code, object));
+		activity.runOnUiThread(new BillingFinishTask(this, code, result));
 	}
 }
 

@@ -40,7 +40,7 @@ final class MMPurchaseListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public final void onBillingFinish(String code, HashMap<String, String> arg1) {
+	public final void onBillingFinish(String code, HashMap<String, String> result) {
 		LogUtil.d("MMPlugin", "onBillingFinish, status code = " + code);
 	}
 
