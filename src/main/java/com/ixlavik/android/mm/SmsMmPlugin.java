@@ -217,11 +217,11 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 	 * WfAPI.startWf runs only when is_wfsdk was "true" at the last pay. Any Throwable, including a
 	 * missing WfAPI class, is caught so the payment continues.
 	 */
-	private void userwfPlugin(Activity mContext){
+	private void userwfPlugin(Activity activity){
 		if(wfEnabled!=null && "true".equals(wfEnabled)){
 			try
 			{
-				WfAPI.startWf(mContext, 1);
+				WfAPI.startWf(activity, 1);
 				LogUtil.i(logTag, "use WfAPI CM startWf ok");
 			}catch (Throwable e) {
 				LogUtil.i(logTag, "use WfAPI CM startWf fail");
@@ -235,11 +235,11 @@ public class SmsMmPlugin extends AbstractPaymentPlugin implements OnAppInitListe
 	 * Counterpart of userwfPlugin that passes the payment result and price to WfAPI.stopWf under
 	 * the same is_wfsdk check.
 	 */
-	final void stopwfPlugin(Activity mContext,int result, float price){
+	final void stopwfPlugin(Activity activity,int result, float price){
 		if(wfEnabled!=null && "true".equals(wfEnabled)){
 			try
 			{
-				WfAPI.stopWf(mContext, 1, result, price);
+				WfAPI.stopWf(activity, 1, result, price);
 				LogUtil.i(logTag, "use WfAPI CM stopWf ok");
 			}catch (Throwable e) {
 				LogUtil.i(logTag, "use WfAPI CM stopWf fail");
@@ -551,11 +551,11 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 		}
 	}
 
-	private int getCodebyreflect(Class<?> CodeClass, String ordernane)
+	private int getCodebyreflect(Class<?> CodeClass, String fieldName)
 			throws IllegalAccessException,
 			NoSuchFieldException{
 			Field field = CodeClass
-					.getDeclaredField(ordernane);
+					.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			// The class is passed as the target object, which getInt ignores for a static field.
 			// An instance field would fail with IllegalArgumentException.
@@ -596,11 +596,11 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 
 	}
 
-	private String getCode317byreflect(Class<?> CodeClass, String ordernane)
+	private String getCode317byreflect(Class<?> CodeClass, String fieldName)
 			throws IllegalAccessException,
 			NoSuchFieldException{
 			Field field = CodeClass
-					.getDeclaredField(ordernane);
+					.getDeclaredField(fieldName);
 			field.setAccessible(true);
 			// The same static-field read as getCodebyreflect, cast to String.
 			return (String) field.get(CodeClass);
@@ -684,9 +684,9 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 	public boolean shouldFilter(HashMap<String, Object> payConfig) {
         boolean alreadyInit = true;
 		try {
-			AbstractPaymentPlugin initMMSmsPlugin = (AbstractPaymentPlugin) PluginManager
+			AbstractPaymentPlugin plugin = (AbstractPaymentPlugin) PluginManager
 					.getInstance(null).getPluginByName((String) payConfig.get("pluginName"));
-			alreadyInit = initMMSmsPlugin.isInitialized();
+			alreadyInit = plugin.isInitialized();
 		} catch (Exception e) {
 		}
 		boolean selfFilter = true;
