@@ -731,13 +731,13 @@ class MMpayOnPurchaseListener implements OnPurchaseListener {
 		Method method = null;
         try {
             Class<?> MobileAgent_class = Class.forName("com.chinaMobile.MobileAgent");
-            method = MobileAgent_class.getDeclaredMethod("onPause",new Class[]{Context.class});
+            method = MobileAgent_class.getDeclaredMethod("onPause",Context.class);
 			method.invoke(null, activity);
 			LogUtil.i("MmInitHelper", "MobileAgent by 3.5.10 below version");
         } catch (Throwable e) {
 			try {
 				Class<?> MobileAgent_class_ = Class.forName("com.chinaMobile.MobileAgent_");
-				method = MobileAgent_class_.getDeclaredMethod("onPause",new Class[]{Context.class});				
+				method = MobileAgent_class_.getDeclaredMethod("onPause",Context.class);				
 				method.invoke(null, activity);
 				LogUtil.i("MmInitHelper", "MobileAgent by 3.5.10 or 3.2.4 online version");
 			} catch (Throwable e2) {
