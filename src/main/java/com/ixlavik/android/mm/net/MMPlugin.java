@@ -156,14 +156,14 @@ public class MMPlugin extends AbstractPaymentPlugin implements OnAppInitListener
 	 */
 	@Override
 	public boolean shouldFilter(HashMap<String, Object> payConfig) {
-		boolean superFilter = true;
+		boolean alreadyInit = true;
 		try{
 			AbstractPaymentPlugin plugin = (AbstractPaymentPlugin)PluginManager.getInstance(null)
 					.getPlugin((String) payConfig.get("pluginName"));
-					superFilter = plugin.isInitialized();
+					alreadyInit = plugin.isInitialized();
 					
 		}catch(Exception e){	
-			superFilter = true;
+			alreadyInit = true;
 		}
 		boolean selfFilter = true;
 		if (payConfig == null || payConfig.isEmpty()) {
@@ -190,7 +190,7 @@ public class MMPlugin extends AbstractPaymentPlugin implements OnAppInitListener
 		if (selfFilter) {
 			LogUtil.d(TAG, "mm net paycode do not use, by SelfFilter");
 		}
-		return !superFilter || selfFilter;
+		return !alreadyInit || selfFilter;
 	}
 
 	@Override
@@ -199,14 +199,14 @@ public class MMPlugin extends AbstractPaymentPlugin implements OnAppInitListener
 	}
 	
 	@Override
-	public void onPause(Activity activity1) {
+	public void onPause(Activity activity) {
 		LogUtil.d(TAG, "onPause");
 		try{
 			// The agent is found by name, and its static onPause(Context) is called. When it is
 			// absent, the error is only logged and the lifecycle goes on.
 			Class<?> mobileAgentClass = Class.forName("com.chinaMobile.MobileAgent_");
 			Method m = mobileAgentClass.getDeclaredMethod("onPause", Context.class);
-			m.invoke(null, activity1);
+			m.invoke(null, activity);
 			LogUtil.i("MmInitHelper", "MobileAgent by 3.5.12 version");
 		}catch(Throwable e){
 			LogUtil.tw("MmInitHelper", e);
@@ -215,13 +215,13 @@ public class MMPlugin extends AbstractPaymentPlugin implements OnAppInitListener
 	}
 	
 	@Override
-	public void onResume(Activity activity1) {
+	public void onResume(Activity activity) {
 		LogUtil.d(TAG, "onResume");
 		try{
 			// Same lookup as onPause; a missing agent only logs.
 			Class<?> mobileAgentClass = Class.forName("com.chinaMobile.MobileAgent_");
 			Method m = mobileAgentClass.getDeclaredMethod("onResume", Context.class);
-			m.invoke(null, activity1);
+			m.invoke(null, activity);
 			LogUtil.i("MmInitHelper", "MobileAgent by 3.5.12 version");
 		}catch(Throwable e){
 			LogUtil.tw("MmInitHelper", e);
