@@ -66,9 +66,9 @@ public class SimCardTypeUtils {
 			return SIM_TYPE_AIRPLANE;
 		}
 		
-		// On the one model matched by isExistModel, the line-number check replaces the SIM state
+		// On the one model matched by isHuaweiP6, the line-number check replaces the SIM state
 		// check.
-		if (isExistModel() == false) {
+		if (isHuaweiP6() == false) {
 			if (((Integer) invokeTelephonyManagerMethod("getSimState", context)).intValue() != TelephonyManager.SIM_STATE_READY) {
 				return SIM_TYPE_UNKNOWN;
 			}
@@ -112,17 +112,17 @@ public class SimCardTypeUtils {
 	/**
 	 * 反射获知需要的信息
 	 * 
-	 * @param CMD
+	 * @param methodName
 	 * @param context
 	 * @return
 	 */
-	private static Object invokeTelephonyManagerMethod(String CMD, Context context) {
+	private static Object invokeTelephonyManagerMethod(String methodName, Context context) {
 		// Any failure here returns null, and callers read null as no information.
 		Object result = null;
 		try {
 			Method method = Context.class.getMethod("getSystemService", String.class);
 			Object tm = method.invoke(context, Context.TELEPHONY_SERVICE);
-			method = tm.getClass().getMethod(CMD);
+			method = tm.getClass().getMethod(methodName);
 			result = method.invoke(tm);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -148,10 +148,10 @@ public class SimCardTypeUtils {
 	 * 
 	 * @return true if is P6 device, otherwise return false
 	 */
-	private static boolean isExistModel() {
+	private static boolean isHuaweiP6() {
 		String model = Build.MODEL;
-		String manufacturer = Build.BRAND;
-		if ("Huawei".equals(manufacturer) && "HUAWEI P6-C00".equals(model)) {
+		String brand = Build.BRAND;
+		if ("Huawei".equals(brand) && "HUAWEI P6-C00".equals(model)) {
 			return true;
 		}
 
