@@ -270,8 +270,8 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 		
 	}
 	private void showDialog(Activity mainActivity, String title,
-			String message, RequestCallback hadler) {
-		showPayDialog(mainActivity,hadler);
+			String message, RequestCallback callback) {
+		showPayDialog(mainActivity,callback);
 	}
 
 	private void initRes(Context context) {
