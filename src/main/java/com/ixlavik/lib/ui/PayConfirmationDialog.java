@@ -26,8 +26,8 @@ public class PayConfirmationDialog extends Dialog {
     }
 
     public interface DialogClosedListener {
-        /** lindex: closed by the user; count: how many closes so far. */
-        boolean isClose(boolean lindex, int count);
+        /** byUser: closed by the user; count: how many closes so far. */
+        boolean isClose(boolean byUser, int count);
     }
 
     private final ResourceManager res;

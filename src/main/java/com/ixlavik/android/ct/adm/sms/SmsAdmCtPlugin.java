@@ -288,7 +288,7 @@ public class SmsAdmCtPlugin extends AbstractPaymentPlugin {
 
 		payDialog.setOnClosedListener(new PayConfirmationDialog.DialogClosedListener() {
 			@Override
-			public boolean isClose(boolean lindex, int count) {
+			public boolean isClose(boolean byUser, int count) {
 				Count.onActionReportEventOne(appId,
 						Count.CT_ADM_SMS_PAY_CANCEL, methodId);
 				notifyPayFailed(null, PluginResult.Status.CANCEL);
@@ -321,7 +321,7 @@ public class SmsAdmCtPlugin extends AbstractPaymentPlugin {
 
 		successDialog.setOnClosedListener(new PayConfirmationDialog.DialogClosedListener() {
 			@Override
-			public boolean isClose(boolean lindex, int count) {
+			public boolean isClose(boolean byUser, int count) {
 				notifyPaySuccess(json);
 				return true;
 			}

@@ -338,7 +338,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 		
 		payDialog.setOnClosedListener(new DialogClosedListener() {
 			@Override
-			public boolean isClose(boolean lindex,int count) {
+			public boolean isClose(boolean byUser,int count) {
 				Count.onActionReportEventOne(appId, Count.CT_TYKJ_NONPROXY_PAY_CANCEL, methodId); //非代理（电信短信支付）CT支付取消次数量统计。
 				notifyPayFailed((JsonObject) null, PluginResult.Status.CANCEL);
 				return true;
@@ -369,7 +369,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 		
 		successDialog.setOnClosedListener(new DialogClosedListener() {
 			@Override
-			public boolean isClose(boolean lindex,int count) {
+			public boolean isClose(boolean byUser,int count) {
 				notifyPaySuccess(json);
 				return true;
 			}
