@@ -81,7 +81,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 		
 		payCode = (String) payParams.get("payCode"); // 计费点标识
 		appSecret = (String) payParams.get("apsecret");
-		orderId = String.valueOf(getaffairs());
+		orderId = String.valueOf(newOrderId());
 		imsi = DeviceUtil.getImsi(activity);
 		timeStamp = System.currentTimeMillis() / 1000 / 60 + "";	
 		smsContent = null;
@@ -138,7 +138,7 @@ public class CtTykjNonProxySmsPlugin extends AbstractPaymentPlugin {
 	/**
 	 * 生成orderId
 	 */
-	private long getaffairs()
+	private long newOrderId()
 	{
 		return System.currentTimeMillis() * 1000 +(long)(Math.random()*1000);
 	}
