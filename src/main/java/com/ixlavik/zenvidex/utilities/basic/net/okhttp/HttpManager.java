@@ -1,7 +1,7 @@
 package com.ixlavik.zenvidex.utilities.basic.net.okhttp;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.dorribex.jo.c.a;
+
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -42,15 +42,7 @@ public final class HttpManager {
 				callback.onFailure("HTTP " + code);
 				return;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) > 0) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			body = out.toString("UTF-8");
+			body = a.a(connection.getInputStream());
 		} catch (Exception e) {
 			callback.onFailure(e.toString());
 			return;
